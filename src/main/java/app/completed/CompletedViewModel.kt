@@ -1,0 +1,76 @@
+package app.completed
+
+import androidx.lifecycle.SavedStateHandle
+import app.base.BaseViewModel
+import app.events.ObservableEvent
+import app.model.FavoritePurchase
+import app.model.Group
+import app.model.Purchase
+import app.params.ListParams
+import app.purchases.PurchaseRepository
+import app.purchases.PurchasesAndCounter
+import reactive.android.MainSchedulers
+import reactive.schedulers.WorkerSchedulers
+
+/**
+ * Each operation runs on a background scheduler and reports on the main thread, so emitted events
+ * can update the UI directly.
+ */
+class CompletedViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val repository: PurchaseRepository
+) : BaseViewModel() {
+
+    /**
+     * A missing key yields null, and then the group id passed to the repository is null too.
+     */
+    private val group = savedStateHandle.get<Any>("CompletedFragment.Group") as Group?
+    val listParams = savedStateHandle.get<Any>("CompletedFragment.ListParams") as ListParams?
+    val result = ObservableEvent<PurchasesAndCounter>()
+
+    fun submitPurchase(purchase: Purchase, resultMessage: String) {
+        val disposer = repository.deletePurchase(purchase)
+            .subscribeOn(WorkerSchedulers.background())
+            .observeOn(MainSchedulers.mainThread())
+            .subscribe(
+                { messageEvent().emit(resultMessage) },
+                { errorEvent().emit(it) })
+        addDisposable(disposer)
+    }
+
+    fun loadPurchases(type: Int, priceEnable: Boolean) {
+        // Drop earlier subscriptions before reloading
+        disposables().clear()
+        // The clear above also cancels any delete, update or insert still subscribed, so their
+        // message or error may never be emitted.
+        val disposer = repository.getGroupSummary(group?.id, type, priceEnable)
+            .subscribeOn(WorkerSchedulers.background())
+            .observeOn(MainSchedulers.mainThread())
+            .subscribe(
+                { result.emit(it) },
+                { errorEvent().emit(it) })
+        addDisposable(disposer)
+    }
+
+    fun consumePurchase(purchase: Purchase?) {
+        // A null purchase does nothing and emits no event.
+        val p = purchase ?: return
+        val disposer = repository.updatePurchase(p)
+            .subscribeOn(WorkerSchedulers.background())
+            .observeOn(MainSchedulers.mainThread())
+            .subscribe(
+                { },
+                { errorEvent().emit(it) })
+        addDisposable(disposer)
+    }
+
+    fun verifyPurchase(favoritePurchase: FavoritePurchase, resultMessage: String) {
+        val disposer = repository.insertFavorite(favoritePurchase)
+            .subscribeOn(WorkerSchedulers.background())
+            .observeOn(MainSchedulers.mainThread())
+            .subscribe(
+                { messageEvent().emit(resultMessage) },
+                { errorEvent().emit(it) })
+        addDisposable(disposer)
+    }
+}

@@ -1,0 +1,444 @@
+package app.favorites
+
+import adapter.BaseItemAdapter
+import adapter.ColorCardAdapter
+import adapter.DrawableCardAdapter
+import android.content.Context
+import android.content.DialogInterface
+import android.content.res.ColorStateList
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.DisplayMetrics
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.fendarix.x.shoppinglist.R
+import com.fendarix.x.shoppinglist.databinding.FragmentFavoritesBinding
+import com.fendarix.x.shoppinglist.ui.views.BottomView
+import insets.InsetsUtils
+import app.model.FavoritePurchase
+import app.ui.color.ItemStyle
+import utils.SettingsHelper
+import utils.createDeleteDialog
+import kotlin.math.roundToInt
+
+class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
+    private val binding by viewBinding(FragmentFavoritesBinding::bind)
+    private var adapter: BaseItemAdapter? = null
+
+    private val viewModel: PurchaseViewModel by viewModels()
+
+    private var isEditing = false
+    private var editingPurchase: FavoritePurchase? = null
+
+    private var colorType = "0"
+    private var itemType = 0
+
+    private var groupId: Long = -1
+    private var rootView: View? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var colorHelper: SettingsHelper? = null
+    private var selectedOption = 0
+    private var hasColor = true
+    private var inputMethodManager: InputMethodManager? = null
+    private var bottomView: BottomView? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        applyWindowInsets(view)
+        extractArguments()
+        setupToolbar()
+        bindFab()
+        setupRecyclerView()
+        inputMethodManager =
+            context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        observeItems()
+        observeSelection()
+        observeMessages()
+        observeBackEvents()
+        observeErrors()
+        setupBottomView(colorType, hasColor)
+        setupAdapterForType(
+            itemType,
+            colorType,
+            selectedOption,
+            hasColor,
+            savedInstanceState == null
+        )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setupLayoutListener()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // selectedOption is the sort index from the options dialog. It goes back to the helper it
+        // was read from in extractArguments.
+        colorHelper?.setPriceEnable(selectedOption)
+        // This undoes the registration made in onStart. Without it, each start would add one more
+        // listener to the activity's decor view, and that view outlives this fragment.
+        rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        inputMethodManager?.hideSoftInputFromWindow(view?.windowToken, 0)
+
+    }
+
+    private fun setListPadding(value: Int) {
+        with(binding.bottomSection) {
+            val padding = value.toPx()
+            rvShopping.setPadding(0, padding, 0, padding)
+        }
+    }
+
+    private fun extractArguments() {
+        // Bundle getters return their own defaults (0, null) for missing keys. So -1 and 0 only
+        // apply when there are no arguments at all.
+        groupId = arguments?.getLong("groupId") ?: -1
+        itemType = arguments?.getInt("itemType") ?: 0
+        colorType = arguments?.getString("colorType") ?: "0"
+        val helper = SettingsHelper(requireActivity())
+        colorHelper = helper
+        helper.loadMainPreferences()?.let {
+            selectedOption = it.sort
+            hasColor = it.isPriceEnable
+        }
+    }
+
+    private fun setupBottomView(theme: String, hasColor: Boolean) {
+        bottomView = binding.bottomSection.bottomView?.apply {
+            init(
+                hasColor, theme, ::clickOkButton
+            )
+        }
+    }
+
+    private fun bindFab() {
+        binding.fab.setOnClickListener(onFabClickListener)
+    }
+
+    private fun setupRecyclerView() {
+        binding.bottomSection.rvShopping.layoutManager = LinearLayoutManager(activity)
+    }
+
+    private val onFabClickListener = View.OnClickListener {
+        // The FAB starts a new entry. isEditing is cleared so that the bottom view resets its
+        // fields instead of showing the last edited item.
+        isEditing = false
+        resetBottomView()
+    }
+
+    private fun setupLayoutListener() {
+        rootView = activity?.window?.decorView
+        val layoutHeightThreshold = 150
+        // Detects the soft keyboard opening or closing from changes of the visible frame height.
+        layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+            private val rect = Rect()
+            private var previousHeightDiff = 0
+
+            // The listener stores the last visible frame height in previousHeightDiff. The first
+            // layout after registering only records a baseline, because the field starts at 0.
+            override fun onGlobalLayout() {
+                rootView?.getWindowVisibleDisplayFrame(rect)
+                val newHeight = rect.height()
+                if (previousHeightDiff != 0) {
+                    // The visible height dropped by more than 150 px, so the keyboard is taken as
+                    // opened. For example, going from 1920 to 1100 is a drop of 820 px and shows
+                    // the bottom view. The threshold is in raw pixels, not dp.
+                    if (previousHeightDiff > newHeight + layoutHeightThreshold) {
+                        updateBottomView()
+                    } else if (previousHeightDiff + layoutHeightThreshold < newHeight) {
+                        hideBottomBar()
+                    }
+                }
+                previousHeightDiff = newHeight
+            }
+        }
+        rootView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    private fun updateBottomView() {
+        binding.fab.show()
+        bottomView?.visibility = View.VISIBLE
+        if (isEditing) {
+            editingPurchase?.let { bottomView?.fillValues(it.name, it.color, it.price, it.amount) }
+        } else bottomView?.resetFields()
+    }
+
+    private fun resetBottomView() {
+        // This only raises the keyboard. The fields are filled or cleared later, when the layout
+        // listener calls updateBottomView. That is why isEditing and editingPurchase must be set
+        // before this call.
+        bottomView?.showKeyboard()
+    }
+
+    private val onToolbarMenuListener = Toolbar.OnMenuItemClickListener {
+        showOptionsDialog()
+        // Returning false leaves the click unconsumed.
+        false
+    }
+
+    private fun applyWindowInsets(view: View) = with(binding) {
+        InsetsUtils.applyToolbarInsets(toolbar)
+        InsetsUtils.applyListInsets(bottomSection.rvShopping)
+        InsetsUtils.applyFabInsets(fab)
+        InsetsUtils.applyRootInsets(view)
+    }
+
+    private val onAddClickListener = View.OnClickListener {
+        viewModel.addToGroup(groupId)
+    }
+    private val onToolbarMenuListener2 = Toolbar.OnMenuItemClickListener {
+        createDeleteDialog(requireActivity()) {
+            viewModel.deleteChecked(getString(R.string.items_deleted))
+        }.show()
+        false
+    }
+
+    /**
+     * This switches the FAB and the toolbar menu between add mode and checked mode. While any item
+     * is flagged, the FAB adds to the group and the menu deletes the checked items.
+     */
+    private fun updateFabAndMenu() {
+        val fab = binding.fab
+        val toolbar = binding.toolbar
+        if (isAnyViewChecked()) {
+            fab.setImageDrawable(context?.getDrawable(R.drawable.baseline_check_24))
+            fab.backgroundTintList =
+                ColorStateList.valueOf(
+                    ContextCompat.getColor(
+                        requireContext(), R.color.accent
+                    )
+                )
+            fab.setOnClickListener(onAddClickListener)
+            toolbar.setOnMenuItemClickListener(onToolbarMenuListener2)
+            toolbar.menu?.findItem(R.id.action_delete)?.setIcon(R.drawable.baseline_delete_24)
+        } else {
+            fab.setImageDrawable(context?.getDrawable(R.drawable.baseline_add_24))
+            fab.backgroundTintList = ColorStateList.valueOf(
+                ContextCompat.getColor(requireContext(), R.color.primary))
+            fab.setOnClickListener(onFabClickListener)
+            toolbar.setOnMenuItemClickListener(onToolbarMenuListener)
+            toolbar.menu?.findItem(R.id.action_delete)?.setIcon(R.drawable.baseline_more_vert_24)
+        }
+    }
+
+    private fun isAnyViewChecked(): Boolean = viewModel.items.any { it.isFlagged() }
+
+    private fun setupToolbar(): Toolbar {
+        val toolbar = binding.toolbar
+        toolbar.apply {
+            setTitle(getString(R.string.favorites))
+            setNavigationIcon(R.drawable.baseline_arrow_back_24)
+            setNavigationOnClickListener { activity?.onBackPressed() }
+            inflateMenu(R.menu.favorites)
+            setOnMenuItemClickListener(onToolbarMenuListener)
+        }
+        return toolbar
+    }
+
+    private fun hideBottomBar() {
+        binding.fab.hide()
+        bottomView?.visibility = View.GONE
+    }
+
+    private fun setupAdapterForType(viewType: Int?, colorType: String, sortType: Int, isEnable: Boolean, nonConfig: Boolean) {
+        // The observers registered earlier get values only once the view lifecycle is STARTED,
+        // which is after onViewCreated. By then this method has already set the adapter.
+        val recyclerView = binding.bottomSection.rvShopping
+        when (viewType) {
+            0 -> activity?.let {
+                setPurchaseAdapter(
+                    DrawableCardAdapter(
+                        R.layout.drawable_card_light, ItemStyle.getColorDrawables(
+                            it, themeColor = colorType), isEnable
+                    )
+                )
+                setListPadding(4)
+            }
+            1 -> activity?.let {
+                setPurchaseAdapter(
+                    DrawableCardAdapter(
+                        R.layout.drawable_card_dark, ItemStyle.getColorDrawables(
+                            it, themeColor = colorType), isEnable
+                    )
+                )
+                setListPadding(0)
+            }
+            2 -> activity?.let {
+                setPurchaseAdapter(
+                    ColorCardAdapter(
+                        R.layout.color_card, ItemStyle.getColorIds(
+                            it, themeColor = colorType
+                        ), ItemStyle.getTextColorIds(it, colorType), isEnable
+                    )
+                )
+                setListPadding(4)
+            }
+            3 -> activity?.let {
+                setPurchaseAdapter(
+                    ColorCardAdapter(
+                        R.layout.color_card_partial, ItemStyle.getColorIds(
+                            it, themeColor = colorType
+                        ), ItemStyle.getTextColorIds(it, colorType), isEnable
+                    )
+                )
+                setListPadding(0)
+            }
+        }
+        recyclerView.adapter = adapter
+        // Items are loaded only on first creation. After a configuration change, the ViewModel
+        // still holds them and the LiveData delivers them again. An unknown viewType leaves the
+        // adapter null, but items are still loaded.
+        if (nonConfig) viewModel.loadItems(sortType)
+    }
+
+    private fun setPurchaseAdapter(adapter: BaseItemAdapter?) {
+        this.adapter = adapter
+        adapter?.setListener(
+            object : BaseItemAdapter.Listener {
+                override fun onItemClick(o: FavoritePurchase) {
+                    isEditing = true
+                    editingPurchase = o
+                    resetBottomView()
+                }
+
+                override fun onItemLongClick(o: FavoritePurchase) {}
+
+                override fun onItemChecked(o: FavoritePurchase, z: Boolean) {
+                    // The item is matched by equality in the ViewModel's list, and the FAB and
+                    // menu are refreshed from those flags.
+                    viewModel.items.find {
+                        i -> i == o
+                    }?.setFlagged(z)
+                    updateFabAndMenu()
+                }
+            }
+        )
+    }
+
+    private fun observeBackEvents() {
+        // Any emission of this event closes the screen through back navigation.
+        viewModel.getSelectAllEvent().observe(viewLifecycleOwner) {
+            activity?.onBackPressed()
+        }
+    }
+
+    private fun observeErrors() {
+        viewModel.getErrors().observe(viewLifecycleOwner) { throwable: Throwable ->
+            Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun observeSelection() {
+        viewModel.getInsertedIdEvent().observe(viewLifecycleOwner) { id: Long  ->
+            scrollToSelected(id)
+        }
+    }
+
+    private fun scrollToSelected(id: Long) = with(binding.bottomSection){
+        var index = 0
+        val items = adapter?.items!!
+        for (i in items.indices)
+            // There is no break, so the last item with a matching id wins. If nothing matches, the
+            // list scrolls to the top. The adapter must already be set, or the !! throws.
+            if (items[i].id == id) {
+                index = i
+            }
+        rvShopping.scrollToPosition(index)
+    }
+
+    private fun observeItems() = with(binding.bottomSection) {
+        viewModel.getItems()
+            .observe(viewLifecycleOwner) { iPurchaseModels: List<FavoritePurchase> ->
+                adapter?.setItems(iPurchaseModels)
+                adapter?.notifyDataSetChanged()
+                // The subtitle is shown while the list has zero or one item.
+                subtitleView.visibility = if (iPurchaseModels.size > 1) View.GONE else View.VISIBLE
+                updateFabAndMenu()
+            }
+    }
+
+    private fun observeMessages() {
+        viewModel.messages.observe(viewLifecycleOwner) { message: String ->
+            Toast.makeText(
+                activity, message, Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    private fun clickOkButton(name: String, colorId: String, price: Float, amount: Int) {
+        if (isEditing) {
+            editingPurchase?.name = name
+            editingPurchase?.color = colorId
+            // Editing clears the checked flag. isEditing stays true, so later OK presses keep
+            // editing the same item until the FAB is tapped.
+            editingPurchase?.setFlagged(false)
+            editingPurchase?.price = price
+            editingPurchase?.amount = amount
+            viewModel.update(editingPurchase)
+            // Hiding the keyboard lets the layout listener hide the bottom bar.
+            inputMethodManager?.hideSoftInputFromWindow(view?.windowToken, 0)
+        } else {
+            val purchase = FavoritePurchase(name, colorId, price, amount)
+            viewModel.insert(purchase)
+            // When adding, the keyboard stays open and the fields are cleared for the next entry.
+            bottomView?.clearFields()
+        }
+    }
+
+    /**
+     * Scales by xdpi / 160. For example, with xdpi 320, a value of 4 becomes 8 px.
+     */
+    private fun Int.toPx() = (this * (requireContext().resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
+
+    private fun showOptionsDialog() {
+        val options = arrayOf(
+            getString(R.string.action_sort_name),
+            getString(R.string.action_sort_price),
+            getString(R.string.action_sort_time)
+        )
+        AlertDialog.Builder(requireActivity())
+            .setTitle(getString(R.string.sort_by))
+            .setSingleChoiceItems(options, selectedOption) { dialog: DialogInterface, which: Int ->
+                onOptionSelected(dialog, which)
+            }
+            .create()
+            .show()
+    }
+
+    private fun onOptionSelected(dialog: DialogInterface, w: Int) {
+        selectedOption = w
+        // The dialog stays open for 300 ms so the chosen radio button is visible before it closes
+        // and the list reloads.
+        Handler(Looper.getMainLooper()).postDelayed({ dismissAndSelect(dialog) }, 300)
+    }
+
+    private fun dismissAndSelect(di: DialogInterface) {
+        di.dismiss()
+        viewModel.loadItems(selectedOption)
+    }
+
+    companion object {
+        fun newInstance(groupId: Long?, theme: Int, colorType: String): Fragment {
+            val fragment: Fragment = FavoritesFragment()
+            val bundle = Bundle().apply {
+                // This throws if groupId is null.
+                putLong("groupId", groupId!!)
+                putInt("itemType", theme)
+                putString("colorType", colorType)
+            }
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

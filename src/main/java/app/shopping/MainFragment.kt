@@ -1,0 +1,324 @@
+package app.shopping
+
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.Gravity
+import android.view.MenuItem
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.backup2.BackupFragment
+import app.core.createConfirmDialog
+import app.core.createInputDialog
+import app.core.createOptionsDialog
+import app.core.createRenameDialog
+import app.counter.CounterListAdapter
+import app.model.Group
+import app.params.RootFragment
+import app.billing.ShoppingListFragment
+import app.res.AnimRes
+import app.res.AnimatorRes
+import app.res.ColorRes
+import app.res.IconRes
+import app.res.IdRes
+import app.res.LayoutRes
+import app.res.MenuRes
+import app.res.StringRes
+import app.settings.SettingsFragment
+import app.ui.EdgeToEdgeHelper
+import app.ui.binding.FragmentMainBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
+
+class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
+
+    private val binding by viewBinding { fragment: Fragment ->
+        FragmentMainBinding.bind(fragment.requireView())
+    }
+
+    private val viewModel by viewModels<MainViewModel>()
+    private var adapter: CounterListAdapter? = null
+    private var preferences: SharedPreferences? = null
+    /**
+     * Same default as the getString call, so an unset preference behaves as "1".
+     */
+    private var viewType: String? = "1"
+
+    /**
+     * Kept in a field because SharedPreferences holds its listeners weakly; a lambda passed
+     * straight to registerOnSharedPreferenceChangeListener could be collected and stop firing.
+     */
+    private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+        onPreferenceChanged(prefs, key)
+    }
+
+    private fun onPreferenceChanged(prefs: SharedPreferences, key: String?) {
+        when (key) {
+            "view_type_settings" -> viewType = prefs.getString(key, "1")
+        }
+    }
+
+    private fun setupAddButton() {
+        binding.fab.setOnClickListener { view ->
+            showNewGroupDialog(view)
+        }
+    }
+
+    private fun showNewGroupDialog(view: View) {
+        requireActivity().createInputDialog { createGroup(it) }.show()
+    }
+
+    private fun createGroup(name: String) {
+        viewModel.addGroup(Group(name))
+    }
+
+    private fun loadViewTypePreference() {
+        preferences = activity?.let { PreferenceManager.getDefaultSharedPreferences(it) }
+        // Null when there is no activity, which sends openGroup to the ShoppingListFragment
+        // branch.
+        viewType = preferences?.getString("view_type_settings", "1")
+        preferences?.registerOnSharedPreferenceChangeListener(preferenceListener)
+    }
+
+    private fun setupToolbar(): MenuItem? {
+        var menuItem: MenuItem?
+        binding.toolbar.apply {
+            title = getString(StringRes.mainTitle)
+            inflateMenu(MenuRes.mainMenu)
+            setOnMenuItemClickListener { onToolbarItemClick(it) }
+            menuItem = updateViewTypeIcon(viewModel.isGridView())
+        }
+        return menuItem
+    }
+
+    private fun onToolbarItemClick(item: MenuItem): Boolean {
+        onMenuItemSelected(item)
+        // The click is handled but reported as not consumed.
+        return false
+    }
+
+    private fun applyEdgeToEdgeInsets() {
+        val binding = binding
+        EdgeToEdgeHelper.applyToolbar(binding.toolbar)
+        EdgeToEdgeHelper.applyRecycler(binding.rvMain)
+        EdgeToEdgeHelper.applyFab(binding.fab)
+    }
+
+    private fun showHintBalloon() {
+        val activity = activity ?: return
+        val view = view ?: return
+        // Any failure while building or showing the balloon is swallowed; the hint is then just
+        // not shown.
+        try {
+            val builder = Balloon.Builder(activity).apply {
+                setPadding(10)
+                setArrowSize(15)
+                setArrowPosition(0.71f)
+                setWidth(200)
+                setMarginRight(8)
+                setCornerRadius(8f)
+                setText(getString(StringRes.hintText))
+                setTextColorResource(ColorRes.hintTextColor)
+                setTextSize(16f)
+                setTextGravity(Gravity.START)
+                setTextIsHtml(true)
+                setBackgroundColorResource(ColorRes.hintBackground)
+                setBalloonAnimation(BalloonAnimation.FADE)
+                setLifecycleOwner(lifecycleOwner)
+            }
+
+            val balloon = builder.build()
+            // The anchor is the toolbar's view-type item; if that view is not found, no balloon
+            // appears.
+            val button = view.findViewById<View>(IdRes.actionViewType) ?: return
+            balloon.showAlignBottom(button)
+        } catch (e: Exception) {
+            return
+        }
+    }
+
+    private fun updateViewTypeIcon(isGridView: Boolean): MenuItem? {
+        // Null when the menu has no view-type item; the item comes back unchanged when the
+        // fragment has no activity.
+        var menuItem = binding.toolbar.menu?.findItem(IdRes.actionViewType) ?: return null
+        val ctx = activity ?: return menuItem
+        // The icon shows the mode a tap switches to: in grid view it shows the list icon.
+        menuItem.icon = when (isGridView) {
+            true -> ContextCompat.getDrawable(ctx, IconRes.listViewType)
+            false -> ContextCompat.getDrawable(ctx, IconRes.gridViewType)
+        }
+        return menuItem
+    }
+
+    private fun navigateTo(fragment: Fragment, tag: String?) {
+        val fm = activity?.supportFragmentManager ?: return
+        val transaction = fm.beginTransaction()
+        // The same pair runs for push and for pop: enter, exit, popEnter, popExit.
+        transaction.setCustomAnimations(AnimatorRes.moveIn, AnimatorRes.moveOut, AnimatorRes.moveIn, AnimatorRes.moveOut)
+        // Added on top rather than replaced, so this fragment stays in the container; back pops
+        // the added one.
+        transaction.add(IdRes.container, fragment, tag)
+        transaction.addToBackStack(null)
+        transaction.commit()
+    }
+
+    private fun onMenuItemSelected(item: MenuItem) {
+        when (item.itemId) {
+            IdRes.actionSettings -> navigateTo(SettingsFragment(), null)
+            IdRes.actionBackup -> navigateTo(BackupFragment(), null)
+            IdRes.actionViewType -> {
+                // Toggle first, so the icon, the saved value and the adapter all read the new
+                // mode.
+                viewModel.setGridView(!viewModel.isGridView())
+                updateViewTypeIcon(viewModel.isGridView())
+                viewModel.saveViewType()
+                adapter?.let {
+                    it.setShowDetails(viewModel.isGridView())
+                    // Every row changes layout with the mode, so the whole list is redrawn.
+                    it.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    private fun setupRecyclerView(): RecyclerView {
+        val binding = binding
+        val animation = AnimationUtils.loadAnimation(activity, AnimRes.itemAnimation)
+        adapter = CounterListAdapter(
+            animation,
+            { group -> openGroup(group) },
+            { group -> onGroupMoreClick(group) },
+            viewModel.isGridView()
+        )
+
+        return binding.rvMain.apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = this@MainFragment.adapter
+            addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
+        }
+    }
+
+    private fun openGroup(group: Group) {
+        // Only "1" opens RootFragment. Any other value, including null when loadViewTypePreference
+        // ran with no activity, opens ShoppingListFragment.
+        if (viewType.equals("1")) {
+            navigateTo(RootFragment.create(group), "ShoppingFragment")
+        } else {
+            navigateTo(ShoppingListFragment.create(group), "SimpleBuyFragment")
+        }
+    }
+
+    private fun onGroupMoreClick(group: Group) {
+        showGroupOptionsDialog(group)
+    }
+
+    private fun observeErrors() {
+        viewModel.errors().observe(viewLifecycleOwner) { error ->
+            Toast.makeText(activity, error.message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun observeGroups() {
+        val binding = binding
+        viewModel.groups().observe(viewLifecycleOwner) { groups ->
+            onGroupsChanged(binding, groups)
+        }
+    }
+
+    private fun onGroupsChanged(binding: FragmentMainBinding, groups: List<Group>) {
+        adapter?.let {
+            it.setItems(groups)
+            it.notifyDataSetChanged()
+        }
+        if (groups.isEmpty()) {
+            binding.emptyText.visibility = View.VISIBLE
+        } else {
+            binding.emptyText.visibility = View.GONE
+        }
+        // Posts only while isHintShown() is true; showHintIfNeeded clears the flag after 100 ms,
+        // so later emissions stop posting.
+        if (viewModel.isHintShown()) {
+            Handler(Looper.getMainLooper()).postDelayed({ showHintIfNeeded() }, 100)
+        }
+    }
+
+    private fun showHintIfNeeded() {
+        showHintBalloon()
+        viewModel.setHintShown(false)
+    }
+
+    private fun observeMessages() {
+        viewModel.messages().observe(viewLifecycleOwner) { message ->
+            showMessage(message)
+        }
+    }
+
+    private fun showMessage(message: String) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun showGroupOptionsDialog(group: Group) {
+        requireActivity().createOptionsDialog(group.name) { option -> onGroupOptionPicked(group, option) }.show()
+    }
+
+    private fun onGroupOptionPicked(group: Group, option: Int) {
+        // 0 renames, 1 deletes; any other index does nothing.
+        when (option) {
+            0 -> {
+                val activity = requireActivity()
+                activity.createRenameDialog { name -> renameGroup(group, name) }.show()
+            }
+
+            1 -> {
+                val activity = requireActivity()
+                activity.createConfirmDialog { deleteGroup(group) }.show()
+            }
+
+        }
+    }
+
+    private fun renameGroup(group: Group, name: String) {
+        group.name = name
+        viewModel.saveGroup(group)
+    }
+
+    private fun deleteGroup(group: Group) {
+        val confirmMessage = getString(StringRes.removeGroupMessage)
+        viewModel.removeGroup(group, confirmMessage)
+    }
+
+    /**
+     * Order matters: the adapter must exist before groups are observed, or onGroupsChanged drops
+     * the list, and load runs after every observer is attached.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        Log.d("viewModel", viewModel.toString())
+        applyEdgeToEdgeInsets()
+        loadViewTypePreference()
+        setupToolbar()
+        setupAddButton()
+        setupRecyclerView()
+        observeGroups()
+        observeMessages()
+        observeErrors()
+        viewModel.load()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pairs with the registration in loadViewTypePreference, so a destroyed view stops
+        // tracking preference changes.
+        preferences?.unregisterOnSharedPreferenceChangeListener(preferenceListener)
+    }
+}

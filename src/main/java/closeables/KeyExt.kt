@@ -1,0 +1,9 @@
+package closeables
+
+import keys.Keyed
+
+/**
+ * Shorthand that returns this.key() unchanged.
+ */
+fun
+<T> Keyed<T>.keyOf(): String = this.key()

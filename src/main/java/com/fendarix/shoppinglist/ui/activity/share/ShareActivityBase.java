@@ -1,0 +1,111 @@
+package com.fendarix.shoppinglist.ui.activity.share;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Q_2;
+
+import contextaware.ContextListener;
+import generated.Casts;
+import generated.ComponentHolder;
+import managers.ActivityComponents;
+import managers.StateHandleHolder;
+import viewmodels.ViewModelFactories;
+
+public abstract class ShareActivityBase extends AppCompatActivity implements
+        ComponentHolder {
+  private StateHandleHolder componentManager;
+  /**
+   * Passes F a listener whose onContextAvailable calls inject(). It is registered from the
+   * constructor, before any lifecycle callback.
+   */
+  private void registerInjectionListener() {
+    F(
+      new ContextListener() {
+        @Override
+        public void onContextAvailable(Context context) {
+          ShareActivityBase.this.inject();
+        }
+      });
+  }
+
+  /**
+   * Skipped unless the application implements ComponentHolder. In that case componentManager
+   * remains null and onDestroy leaves it alone.
+   */
+  private void injectIfNeeded() {
+    if (!(getApplication() instanceof ComponentHolder)) {
+      return;
+    }
+    componentManager = getComponentManager().getStateHandleHolder();
+    if (componentManager.isInvalid()) {
+      componentManager.setExtras(b());
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  private volatile ActivityComponents componentManagerCache;
+
+  private final Object lock = new Object();
+
+  /**
+   * Guards inject() so repeated context callbacks inject only once.
+   */
+  private boolean injected = false;
+
+  ShareActivityBase() {
+    registerInjectionListener();
+  }
+
+  @Override
+  protected void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+
+    injectIfNeeded();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+
+    if (componentManager != null) {
+      componentManager.clear();
+    }
+  }
+
+  /**
+   * createComponentManager runs at most once. The second null check inside the lock stops two
+   * threads from both creating a manager.
+   */
+  public final ActivityComponents getComponentManager() {
+    if (componentManagerCache == null) {
+      synchronized(lock) {
+        if (componentManagerCache == null) {
+          componentManagerCache = createComponentManager();
+        }
+      }
+    }
+    return componentManagerCache;
+  }
+
+  protected ActivityComponents createComponentManager() {
+    return new ActivityComponents(this);
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((ShareActivityInjector) generatedComponent()).inject((ShareActivity) Casts.unsafeCast(this));
+    }
+  }
+
+  @Override
+  public Q_2.c_2 x() {
+    return ViewModelFactories.getActivityFactory(this, super.x());
+  }
+}

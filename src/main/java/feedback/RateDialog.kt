@@ -1,0 +1,54 @@
+package feedback
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+
+class RateDialog : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Settings come from arguments set in newInstance, so they survive recreation of the
+        // fragment.
+        val settings: FeedbackSettings? = arguments.getSettings(SETTINGS_KEY)
+        return AlertDialog.Builder(requireActivity())
+            .setTitle(R.string.rate_title)
+            .setMessage(R.string.rate_message)
+            .setNegativeButton(R.string.not_now) { di, i -> showRateDialog(settings,
+                this, di, i) }
+            .setPositiveButton(R.string.ok) { di, i -> showLinkDialog(settings, this,
+                di, i) }
+            .create()
+
+    }
+    companion object {
+        fun newInstance(settings: FeedbackSettings): DialogFragment = RateDialog().apply {
+            arguments = Bundle().apply {
+                putParcelable(SETTINGS_KEY, settings)
+            }
+        }
+
+        private fun showRateDialog(settings: FeedbackSettings?,
+                                   dialog: RateDialog, di: DialogInterface, i1: Int) {
+            EmailFeedbackDialog.newInstance(settings).apply {
+                // Not cancelable, so back or an outside touch cannot skip the choice.
+                isCancelable = false
+                // Shown on the activity's fragment manager, so it stays up after this dialog is
+                // dismissed by the button press.
+                show(dialog.requireActivity().supportFragmentManager, null)
+            }
+
+        }
+        private fun showLinkDialog(settings: FeedbackSettings?,
+                                   dialog: RateDialog, di: DialogInterface, i1: Int) {
+            VisitLinkDialog.newInstance(settings).apply {
+                isCancelable = false
+                show(dialog.requireActivity().supportFragmentManager, null)
+            }
+
+        }
+    }
+
+
+}
