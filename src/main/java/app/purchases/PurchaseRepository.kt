@@ -1,8 +1,9 @@
 package app.purchases
 
-import K1.b_2
-import K1.f_2
-import K1.m_2
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Flowable as f_2
+import io.reactivex.rxjava3.core.Single as m_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.util.Log
 import com.fendarix.x.shoppinglist.room.ShoppingDataBase
 import app.model.FavoritePurchase
@@ -13,30 +14,30 @@ import java.util.Locale
 class PurchaseRepository(private val dataBase: ShoppingDataBase) {
 
     /**
-     * userFilter 0 gives all favorites, 1 pending, 2 completed; any other value falls back to
-     * pending.
+     * userFilter is the sort index: 0 by name, 1 by colour, 2 by colour then name; any other value
+     * sorts by colour.
      */
     fun getFavorites(userFilter: Int): f_2<List<FavoritePurchase>> {
         when(userFilter){
-            0 -> return dataBase.shoppingDao.getAllFavorites()
-            2 -> return dataBase.shoppingDao.getCompletedFavorites()
-            1 -> return dataBase.shoppingDao.getPendingFavorites()
+            0 -> return dataBase.shoppingDao.observeAllEntries()
+            2 -> return dataBase.shoppingDao.loadAllEntries()
+            1 -> return dataBase.shoppingDao.observeAllSections()
         }
-        return dataBase.shoppingDao.getPendingFavorites()
+        return dataBase.shoppingDao.observeAllSections()
     }
 
     fun getPurchasesByGroup(
             groupId: Long?,
             userFilter: Int
     ): m_2<List<Purchase>> {
-        // Same filter codes, but an unknown value here returns all purchases rather than pending
+        // Same sort codes, but an unknown value here sorts like code 0, not like code 1 as the other
         // ones.
         when (userFilter) {
-            0 -> return dataBase.shoppingDao.getPurchasesByGroup(groupId)
-            2 -> return dataBase.shoppingDao.getCompletedPurchasesByGroup(groupId)
-            1 -> return dataBase.shoppingDao.getPendingPurchasesByGroup(groupId)
+            0 -> return dataBase.shoppingDao.observePagesSorted(groupId)
+            2 -> return dataBase.shoppingDao.observePagesByBook(groupId)
+            1 -> return dataBase.shoppingDao.observeByParentId(groupId)
         }
-        return dataBase.shoppingDao.getPurchasesByGroup(groupId)
+        return dataBase.shoppingDao.observePagesSorted(groupId)
     }
 
     fun getGroupAndCounter(
@@ -45,16 +46,16 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
             asc: Boolean
     ): f_2<PurchasesAndCounter> {
 
-        // Unknown filter codes are treated as 1, pending only.
+        // Unknown sort codes are treated as 1, by colour.
         val flow = when (userFilter) {
-            0 -> dataBase.shoppingDao.getAllGroupPurchases(groupId, asc)
-            2 -> dataBase.shoppingDao.getCompletedGroupPurchases(groupId, asc)
-            1 -> dataBase.shoppingDao.getPendingGroupPurchases(groupId, asc)
-            else -> dataBase.shoppingDao.getPendingGroupPurchases(groupId, asc)
+            0 -> dataBase.shoppingDao.loadPagesByFlag(groupId, asc)
+            2 -> dataBase.shoppingDao.loadPagesFiltered(groupId, asc)
+            1 -> dataBase.shoppingDao.loadPagesSorted(groupId, asc)
+            else -> dataBase.shoppingDao.loadPagesSorted(groupId, asc)
         }
         // lists only logs the thread name and returns the list unchanged.
-        return flow.h { purchases -> lists(purchases) }
-                .i(e2.a_2.a()).h { purchases ->
+        return flow.map { purchases -> lists(purchases) }
+                .observeOn(Schedulers.computation()).map { purchases ->
                             createCountSummary(this, purchases)
                 }
     }
@@ -67,36 +68,36 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
     fun deletePurchases(entities: List<FavoritePurchase>) : b_2 {
         // Filtering happens when this method is called, outside the lambda, so later flag changes
         // do not alter which entries go to deletePurchases.
-        val flagged = entities.filter { it.isFlagged() }
-        return b_2.b { deletePurchaseEntities(this, flagged) }
+        val flagged = entities.filter { it.flagged }
+        return b_2.fromAction { deletePurchaseEntities(this, flagged) }
     }
 
     fun deletePurchase(purchase: Purchase): b_2 {
-        return b_2.b { deletePurchaseEntity(this, purchase) }
+        return b_2.fromAction { deletePurchaseEntity(this, purchase) }
     }
 
     fun deleteGroup(group: Group): b_2 {
-        return b_2.b { deleteGroupEntity(this, group) }
+        return b_2.fromAction { deleteGroupEntity(this, group) }
     }
 
     fun deleteAllPurchases(userId: Long): b_2 {
-        return b_2.b { deleteGroupEntityById(this, userId) }
+        return b_2.fromAction { deleteGroupEntityById(this, userId) }
     }
 
     fun getPurchaseAndTotalPrices(userId: Long?): f_2<PurchasesAndPairCounters> {
         return dataBase.shoppingDao.getPurchasesForSummary(userId)
-                .e { list ->
-                                f_2.g {
+                .flatMap { list ->
+                                f_2.fromCallable {
                                     // compareBy on a Boolean puts false first, so pending
                                     // purchases lead; sortedWith is stable, keeping DAO order
                                     // within each half.
                                     list.sortedWith(
                                         compareBy(Purchase::isCompleted)
                                     ) }
-                    }.i(e2.a_2.a())
-                .h { purchases ->
+                    }.observeOn(Schedulers.computation())
+                .map { purchases ->
                         val (countBuy, countCompleted) = purchases
-                                .partition { purchase -> !purchase.isCompleted() }
+                                .partition { purchase -> !purchase.isCompleted }
                                 .let { (buy, completed) ->
                                     arrayOf(
                                             buy.size.toString(),
@@ -108,19 +109,19 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                                 countBuy,
                                 countCompleted,
                                 formatTotalPrice(purchases.partition { purchase ->
-                                    !purchase.isCompleted()
+                                    !purchase.isCompleted
                                 }.first),
                                 formatTotalPrice(purchases.partition { purchase ->
-                                    purchase.isCompleted()
+                                    purchase.isCompleted
                                 }.first)
                         )
                     }
     }
 
     fun getGroupsAndPairCountersFlow(): f_2<List<GroupAndPairCounters>> {
-        return dataBase.shoppingDao.getAllGroupEntities()
-                .i(e2.a_2.a())
-                .h {
+        return dataBase.shoppingDao.loadAllSections()
+                .observeOn(Schedulers.computation())
+                .map {
                     // Same totals as getPurchaseAndTotalPrices, in one pass per group: price times
                     // amount, e.g. 1.5 × 2 + 0.25 × 1 = 3.25, shown as "3.25".
                     it.map { selectionState ->
@@ -128,17 +129,17 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                         var countCompleted = 0
                         var totalPriceBuy = 0.0f
                         var totalPriceCompleted = 0.0f
-                        for (purchase in selectionState.fetch()) {
-                            if (!purchase.isCompleted()) {
+                        for (purchase in selectionState.purchases) {
+                            if (!purchase.isCompleted) {
                                 countBuy++
-                                totalPriceBuy += purchase.getPrice() * purchase.getAmount()
+                                totalPriceBuy += purchase.price * purchase.amount
                             } else {
                                 countCompleted++
-                                totalPriceCompleted += purchase.getPrice() * purchase.getAmount()
+                                totalPriceCompleted += purchase.price * purchase.amount
                             }
                         }
                         GroupAndPairCounters(
-                                group = selectionState.getGroup()!!,
+                                group = selectionState.group!!,
                                 countBuy = countBuy.toString(),
                                 countCompleted = countCompleted.toString(),
                                 totalPriceBuy = String.format(Locale.ENGLISH,
@@ -150,58 +151,58 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
     }
 
     fun insertPurchase(purchase: Purchase): m_2<Long> {
-        return m_2.f { insertPurchaseEntity(this, purchase) }
+        return m_2.fromCallable { insertPurchaseEntity(this, purchase) }
     }
 
     fun insertGroup(group: Group): m_2<Long> {
-        return m_2.f { insertGroupEntity(this, group) }
+        return m_2.fromCallable { insertGroupEntity(this, group) }
     }
 
     fun insertFavorite(favoritePurchase: FavoritePurchase): m_2<Long> {
-        return m_2.f { insertFavoriteEntity(this, favoritePurchase) }
+        return m_2.fromCallable { insertFavoriteEntity(this, favoritePurchase) }
     }
 
     fun insertAllPurchases(purchases: List<Purchase>): m_2<List<Long>> =
-            m_2.f { insertPurchaseEntities(this, purchases) }
+            m_2.fromCallable { insertPurchaseEntities(this, purchases) }
 
     fun insertAllFavoritesPurchases(userId: Long?, favoritePurchases: List<FavoritePurchase>)
             : m_2<List<Long>> {
         // Only flagged favorites are copied; each becomes a new, not completed purchase for
         // userId, with unlisted fields left at Purchase's defaults.
         val purchases = favoritePurchases
-                .filter { it.isFlagged() }
+                .filter { it.flagged }
                 .map {
                     Purchase(
-                            user = userId,
-                            title = it.getTitle(),
-                            description = it.getDescription(),
-                            completed = false,
-                            descColor = it.getDescColor(),
-                            price = it.getPrice()
+                            groupId = userId,
+                            name = it.name,
+                            color = it.color,
+                            isCompleted = false,
+                            price = it.price,
+                            amount = it.amount
                     )
                 }
         // The copies go through insertPurchases, the same DAO call as insertAllPurchases, not
         // insertFavorite.
-        return m_2.f { insertFavoriteEntities(this, purchases) }
+        return m_2.fromCallable { insertFavoriteEntities(this, purchases) }
     }
 
     fun updateFavoritePurchase(purchase: FavoritePurchase) : b_2 {
-        return b_2.b { updateFavoriteEntity(this, purchase) }
+        return b_2.fromAction { updateFavoriteEntity(this, purchase) }
     }
 
     fun updatePurchase(purchase: Purchase): b_2 {
-        return b_2.b { updatePurchaseEntity(this, purchase) }
+        return b_2.fromAction { updatePurchaseEntity(this, purchase) }
     }
 
     fun updateGroup(group: Group): b_2 {
-        return b_2.b { updateGroupEntity(this, group) }
+        return b_2.fromAction { updateGroupEntity(this, group) }
     }
 
     /**
      * An empty list sums to 0.0 and formats as "0.00".
      */
     private fun Iterable<Purchase>.sumOfTotal(): Float {
-        return this.fold(0.0f) { total, purchase -> total + purchase.getPrice() * purchase.getAmount() }
+        return this.fold(0.0f) { total, purchase -> total + purchase.price * purchase.amount }
     }
 
     private fun formatTotalPrice(purchases: Iterable<Purchase>): String {
@@ -216,70 +217,70 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                 repository: PurchaseRepository,
                 purchase: Purchase
         ): Long {
-            return repository.dataBase.shoppingDao.insertPurchase(purchase)
+            return repository.dataBase.shoppingDao.insertPageGetId(purchase)
         }
 
         private fun insertPurchaseEntities(
                 repository: PurchaseRepository,
                 purchases: List<Purchase>
         ): List<Long> {
-            return repository.dataBase.shoppingDao.insertPurchases(purchases)
+            return repository.dataBase.shoppingDao.insertAndGetIds(purchases)
         }
 
         private fun insertFavoriteEntities(
                 repository: PurchaseRepository,
                 purchases: List<Purchase>
         ): List<Long> {
-            return repository.dataBase.shoppingDao.insertPurchases(purchases)
+            return repository.dataBase.shoppingDao.insertAndGetIds(purchases)
         }
 
         private fun insertFavoriteEntity(
                 repository: PurchaseRepository,
                 purchase: FavoritePurchase
         ): Long {
-            return repository.dataBase.shoppingDao.insertFavorite(purchase)
+            return repository.dataBase.shoppingDao.insertEntryGetId(purchase)
         }
 
         private fun insertGroupEntity(
                 repository: PurchaseRepository,
                 group: Group
         ): Long {
-            return repository.dataBase.shoppingDao.insertGroup(group)
+            return repository.dataBase.shoppingDao.insertEntry(group)
         }
 
         private fun updateFavoriteEntity(
                 repository: PurchaseRepository,
                 purchase: FavoritePurchase
         ) {
-            repository.dataBase.shoppingDao.updateFavorite(purchase)
+            repository.dataBase.shoppingDao.updateEntry(purchase)
         }
 
         private fun updateGroupEntity(
                 repository: PurchaseRepository,
                 group: Group
         ) {
-            repository.dataBase.shoppingDao.updateGroup(group)
+            repository.dataBase.shoppingDao.insertSection(group)
         }
 
         private fun updatePurchaseEntity(
                 repository: PurchaseRepository,
                 purchase: Purchase
         ) {
-            repository.dataBase.shoppingDao.updatePurchase(purchase)
+            repository.dataBase.shoppingDao.updatePage(purchase)
         }
 
         private fun deleteGroupEntity(
                 repository: PurchaseRepository,
                 group: Group
         ) {
-            repository.dataBase.shoppingDao.deleteGroup(group)
+            repository.dataBase.shoppingDao.updateSection(group)
         }
 
         private fun deletePurchaseEntities(
                 repository: PurchaseRepository,
                 purchases: List<FavoritePurchase>
         ) {
-            repository.dataBase.shoppingDao.deletePurchases(purchases)
+            repository.dataBase.shoppingDao.updateSections(purchases)
         }
 
         /**
@@ -298,14 +299,14 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                 repository: PurchaseRepository,
                 purchase: Purchase
         ) {
-            repository.dataBase.shoppingDao.deletePurchase(purchase)
+            repository.dataBase.shoppingDao.insertPage(purchase)
         }
 
         private fun deleteGroupEntityById(
                 repository: PurchaseRepository,
                 userId: Long
         ) {
-            repository.dataBase.shoppingDao.deleteGroupById(userId)
+            repository.dataBase.shoppingDao.deletePage(userId)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.state;
 
-import K1.f_2;
-import K1.m_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import app.model.FavoritePurchase;
 import app.model.Group;
@@ -10,17 +10,17 @@ import app.model.Purchase;
 import java.util.List;
 
 public interface PageRepository {
-    f_2<List<SectionItem>> loadAllSections();
+    Flowable<List<SelectionState>> loadAllSections();
 
-    f_2<List<FavoritePurchase>> loadAllEntries();
+    Flowable<List<FavoritePurchase>> loadAllEntries();
 
-    f_2<List<FavoritePurchase>> observeAllEntries();
+    Flowable<List<FavoritePurchase>> observeAllEntries();
 
     /**
-     * The element type is FavoritePurchase, the same as observeAllEntries, not the SectionItem of
+     * The element type is FavoritePurchase, the same as observeAllEntries, not the SelectionState of
      * loadAllSections.
      */
-    f_2<List<FavoritePurchase>> observeAllSections();
+    Flowable<List<FavoritePurchase>> observeAllSections();
 
     long insertEntryGetId(FavoritePurchase entry);
 
@@ -48,17 +48,17 @@ public interface PageRepository {
      * The id parameters here are boxed Long, so null compiles. How null is handled rests with the
      * implementation.
      */
-    f_2<List<Purchase>> loadPagesByBook(Long bookId);
+    Flowable<List<Purchase>> getPurchasesForSummary(Long bookId);
 
-    m_2<List<Purchase>> observePagesByBook(Long bookId);
+    Single<List<Purchase>> observePagesByBook(Long bookId);
 
-    f_2<List<Purchase>> loadPagesByFlag(Long bookId, boolean isFlag);
+    Flowable<List<Purchase>> loadPagesByFlag(Long bookId, boolean isFlag);
 
-    f_2<List<Purchase>> loadPagesFiltered(Long bookId, boolean filter);
+    Flowable<List<Purchase>> loadPagesFiltered(Long bookId, boolean filter);
 
-    m_2<List<Purchase>> observeByParentId(Long parentId);
+    Single<List<Purchase>> observeByParentId(Long parentId);
 
-    f_2<List<Purchase>> loadPagesSorted(Long sectionId, boolean sortOrder);
+    Flowable<List<Purchase>> loadPagesSorted(Long sectionId, boolean sortOrder);
 
-    m_2<List<Purchase>> observePagesSorted(Long sectionId);
+    Single<List<Purchase>> observePagesSorted(Long sectionId);
 }

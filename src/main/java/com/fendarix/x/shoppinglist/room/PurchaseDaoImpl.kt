@@ -1,18 +1,22 @@
 package com.fendarix.x.shoppinglist.room
 
-import W.f_2
-import W.g_2
-import W.s_2
+import androidx.room.EntityDeleteOrUpdateAdapter as f_2
+import androidx.room.EntityInsertAdapter as g_2
+import androidx.room.RoomDatabase as s_2
 
-import K1.m_2
+import io.reactivex.rxjava3.core.Single as m_2
+import io.reactivex.rxjava3.core.Flowable
+import androidx.room.rxjava3.createFlowable
+import androidx.room.rxjava3.createSingle
 
-import app.db.triggers.a_2
-import app.db.triggers.i_2
-import app.db.triggers.l_2
-import app.db.triggers.p_2
+import androidx.room.util.performBlocking
+import androidx.room.util.recursiveFetchLongSparseArray
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndex
+import androidx.room.util.appendPlaceholders
 
-import app.sqlite.b_2
-import app.sqlite.e_2
+import androidx.sqlite.SQLiteConnection as b_2
+import androidx.sqlite.SQLiteStatement as e_2
 
 import app.model.FavoritePurchase
 import app.model.Group
@@ -21,19 +25,20 @@ import app.model.Purchase
 import app.state.PageRepository
 import app.state.SelectionState
 
-import h2.o_2
+import kotlin.reflect.KClass
 
-import o.h_2
+import androidx.collection.LongSparseArray as h_2
 
 /**
  * Data access for groupTable, purchaseTable and favoritesTable. Each write method hands a lambda
- * taking the connection to a_2.c, and each read method hands one to androidx.room.f_2, so the SQL
+ * taking the connection to performBlocking, and each read method hands one to createFlowable or
+ * createSingle, so the SQL
  * runs on whatever connection that call supplies.
  */
 class PurchaseDaoImpl(private val db: s_2) : PageRepository {
 
     private val groupInsertAdapter: g_2<Group> = object : g_2<Group>() {
-        override fun b(): String {
+        override fun createQuery(): String {
   // OR ABORT means a constraint conflict stops this statement and undoes only its own changes,
   // leaving the existing row untouched.
   return "INSERT OR ABORT INTO `groupTable` (`name`,`id`) VALUES (?,?)"
@@ -41,227 +46,227 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
 
         // Parameters are numbered from 1 in the order of the column list above, so name is 1 and
         // id is 2. Changing the SQL column order means changing these indices too.
-        override fun a(statement: e_2, entity: Group) {
-  statement.w(1, entity.name)
+        override fun bind(statement: e_2, entity: Group) {
+  statement.bindText(1, entity.name)
         val id = entity.id
         if (id == null) {
-            statement.f(2)
+            statement.bindNull(2)
         } else {
-            statement.b(2, id)
+            statement.bindLong(2, id)
         }
         }
     }
 
     private val purchaseInsertAdapter: g_2<Purchase> = object : g_2<Purchase>() {
-        override fun b(): String {
+        override fun createQuery(): String {
   // Seven parameters, in column-list order: group_id, name, color, is_completed, price, amount,
   // id.
   return "INSERT OR ABORT INTO `purchaseTable` (`group_id`,`name`,`color`,`is_completed`,`price`,`amount`,`id`) VALUES (?,?,?,?,?,?,?)"
         }
 
-        override fun a(statement: e_2, entity: Purchase) {
+        override fun bind(statement: e_2, entity: Purchase) {
   val groupId = entity.groupId
         if (groupId == null) {
-            statement.f(1)
+            statement.bindNull(1)
         } else {
-            statement.b(1, groupId)
+            statement.bindLong(1, groupId)
         }
-        statement.w(2, entity.name)
-        statement.w(3, entity.color)
+        statement.bindText(2, entity.name)
+        statement.bindText(3, entity.color)
         // The boolean is stored as 1 or 0. Readers treat any nonzero value as true.
-        statement.b(4, if (entity.completed) 1L else 0L)
+        statement.bindLong(4, if (entity.isCompleted) 1L else 0L)
         // The Float price is widened to Double for storage. Readers narrow it back with toFloat,
         // which returns exactly the same Float.
-        statement.g(5, entity.price.toDouble())
-        statement.b(6, entity.amount.toLong())
+        statement.bindDouble(5, entity.price.toDouble())
+        statement.bindLong(6, entity.amount.toLong())
         val id = entity.id
         if (id == null) {
-            statement.f(7)
+            statement.bindNull(7)
         } else {
-            statement.b(7, id)
+            statement.bindLong(7, id)
         }
         }
     }
 
     private val favoritesInsertAdapter: g_2<FavoritePurchase> = object : g_2<FavoritePurchase>() {
-        override fun b(): String {
+        override fun createQuery(): String {
   // isChecked comes after id in this list, so it is parameter 6 even though id is parameter 5.
   return "INSERT OR ABORT INTO `favoritesTable` (`name`,`color`,`price`,`amount`,`id`,`isChecked`) VALUES (?,?,?,?,?,?)"
         }
 
-        override fun a(statement: e_2, entity: FavoritePurchase) {
-  statement.w(1, entity.name)
-        statement.w(2, entity.color)
-        statement.g(3, entity.price.toDouble())
-        statement.b(4, entity.amount.toLong())
+        override fun bind(statement: e_2, entity: FavoritePurchase) {
+  statement.bindText(1, entity.name)
+        statement.bindText(2, entity.color)
+        statement.bindDouble(3, entity.price.toDouble())
+        statement.bindLong(4, entity.amount.toLong())
         val id = entity.id
         if (id == null) {
-            statement.f(5)
+            statement.bindNull(5)
         } else {
-            statement.b(5, id)
+            statement.bindLong(5, id)
         }
         // flagged is written to the isChecked column. The readers map it back the same way.
-        statement.b(6, if (entity.flagged) 1L else 0L)
+        statement.bindLong(6, if (entity.flagged) 1L else 0L)
         }
     }
 
     private val purchaseInsertOrReplaceAdapter: g_2<Purchase> = object : g_2<Purchase>() {
-        override fun b(): String {
+        override fun createQuery(): String {
   // Same columns and binding as purchaseInsertAdapter, but OR REPLACE removes any row that
   // conflicts, for example one with the same id, before inserting.
   return "INSERT OR REPLACE INTO `purchaseTable` (`group_id`,`name`,`color`,`is_completed`,`price`,`amount`,`id`) VALUES (?,?,?,?,?,?,?)"
         }
 
-        override fun a(statement: e_2, entity: Purchase) {
+        override fun bind(statement: e_2, entity: Purchase) {
   val groupId = entity.groupId
         if (groupId == null) {
-            statement.f(1)
+            statement.bindNull(1)
         } else {
-            statement.b(1, groupId)
+            statement.bindLong(1, groupId)
         }
-        statement.w(2, entity.name)
-        statement.w(3, entity.color)
-        statement.b(4, if (entity.completed) 1L else 0L)
-        statement.g(5, entity.price.toDouble())
-        statement.b(6, entity.amount.toLong())
+        statement.bindText(2, entity.name)
+        statement.bindText(3, entity.color)
+        statement.bindLong(4, if (entity.isCompleted) 1L else 0L)
+        statement.bindDouble(5, entity.price.toDouble())
+        statement.bindLong(6, entity.amount.toLong())
         val id = entity.id
         if (id == null) {
-            statement.f(7)
+            statement.bindNull(7)
         } else {
-            statement.b(7, id)
+            statement.bindLong(7, id)
         }
         }
     }
 
     private val groupDeleteAdapter: f_2<Group> = object : f_2<Group>() {
-        override fun b(): String {
+        override fun createQuery(): String {
   // Only the id identifies the row. The group's name plays no part in the delete.
   return "DELETE FROM `groupTable` WHERE `id` = ?"
         }
 
-        override fun a(statement: e_2, entity: Group) {
+        override fun bind(statement: e_2, entity: Group) {
   val id = entity.id
         if (id == null) {
-            statement.f(1)
+            statement.bindNull(1)
         } else {
-            statement.b(1, id)
+            statement.bindLong(1, id)
         }
         }
     }
 
     private val purchaseDeleteAdapter: f_2<Purchase> = object : f_2<Purchase>() {
-        override fun b(): String {
+        override fun createQuery(): String {
   return "DELETE FROM `purchaseTable` WHERE `id` = ?"
         }
 
-        override fun a(statement: e_2, entity: Purchase) {
+        override fun bind(statement: e_2, entity: Purchase) {
   val id = entity.id
         if (id == null) {
-            statement.f(1)
+            statement.bindNull(1)
         } else {
-            statement.b(1, id)
+            statement.bindLong(1, id)
         }
         }
     }
 
     private val favoritesDeleteAdapter: f_2<FavoritePurchase> = object : f_2<FavoritePurchase>() {
-        override fun b(): String {
+        override fun createQuery(): String {
   return "DELETE FROM `favoritesTable` WHERE `id` = ?"
         }
 
-        override fun a(statement: e_2, entity: FavoritePurchase) {
+        override fun bind(statement: e_2, entity: FavoritePurchase) {
   val id = entity.id
         if (id == null) {
-            statement.f(1)
+            statement.bindNull(1)
         } else {
-            statement.b(1, id)
+            statement.bindLong(1, id)
         }
         }
     }
 
     private val groupUpdateAdapter: f_2<Group> = object : f_2<Group>() {
-        override fun b(): String {
+        override fun createQuery(): String {
   // id appears twice, once in SET and once in WHERE. Both values come from entity.id, so an update
   // never moves a row to another key.
   return "UPDATE OR ABORT `groupTable` SET `name` = ?,`id` = ? WHERE `id` = ?"
         }
 
-        override fun a(statement: e_2, entity: Group) {
-  statement.w(1, entity.name)
+        override fun bind(statement: e_2, entity: Group) {
+  statement.bindText(1, entity.name)
         val id = entity.id
         if (id == null) {
-            statement.f(2)
+            statement.bindNull(2)
         } else {
-            statement.b(2, id)
+            statement.bindLong(2, id)
         }
         // This reads entity.id a second time for the WHERE parameter (3). It must match the value
         // bound at 2.
         val whereId = entity.id
         if (whereId == null) {
-            statement.f(3)
+            statement.bindNull(3)
         } else {
-            statement.b(3, whereId)
+            statement.bindLong(3, whereId)
         }
         }
     }
 
     private val purchaseUpdateAdapter: f_2<Purchase> = object : f_2<Purchase>() {
-        override fun b(): String {
+        override fun createQuery(): String {
   // Eight parameters: the seven columns in insert order, then the WHERE id as parameter 8.
   return "UPDATE OR ABORT `purchaseTable` SET `group_id` = ?,`name` = ?,`color` = ?,`is_completed` = ?,`price` = ?,`amount` = ?,`id` = ? WHERE `id` = ?"
         }
 
-        override fun a(statement: e_2, entity: Purchase) {
+        override fun bind(statement: e_2, entity: Purchase) {
   val groupId = entity.groupId
         if (groupId == null) {
-            statement.f(1)
+            statement.bindNull(1)
         } else {
-            statement.b(1, groupId)
+            statement.bindLong(1, groupId)
         }
-        statement.w(2, entity.name)
-        statement.w(3, entity.color)
-        statement.b(4, if (entity.completed) 1L else 0L)
-        statement.g(5, entity.price.toDouble())
-        statement.b(6, entity.amount.toLong())
+        statement.bindText(2, entity.name)
+        statement.bindText(3, entity.color)
+        statement.bindLong(4, if (entity.isCompleted) 1L else 0L)
+        statement.bindDouble(5, entity.price.toDouble())
+        statement.bindLong(6, entity.amount.toLong())
         val id = entity.id
         if (id == null) {
-            statement.f(7)
+            statement.bindNull(7)
         } else {
-            statement.b(7, id)
+            statement.bindLong(7, id)
         }
         val whereId = entity.id
         if (whereId == null) {
-            statement.f(8)
+            statement.bindNull(8)
         } else {
-            statement.b(8, whereId)
+            statement.bindLong(8, whereId)
         }
         }
     }
 
     private val favoritesUpdateAdapter: f_2<FavoritePurchase> = object : f_2<FavoritePurchase>() {
-        override fun b(): String {
+        override fun createQuery(): String {
   // Seven parameters: name, color, price, amount, id, isChecked, then the WHERE id as parameter 7.
   return "UPDATE OR ABORT `favoritesTable` SET `name` = ?,`color` = ?,`price` = ?,`amount` = ?,`id` = ?,`isChecked` = ? WHERE `id` = ?"
         }
 
-        override fun a(statement: e_2, entity: FavoritePurchase) {
-  statement.w(1, entity.name)
-        statement.w(2, entity.color)
-        statement.g(3, entity.price.toDouble())
-        statement.b(4, entity.amount.toLong())
+        override fun bind(statement: e_2, entity: FavoritePurchase) {
+  statement.bindText(1, entity.name)
+        statement.bindText(2, entity.color)
+        statement.bindDouble(3, entity.price.toDouble())
+        statement.bindLong(4, entity.amount.toLong())
         val id = entity.id
         if (id == null) {
-            statement.f(5)
+            statement.bindNull(5)
         } else {
-            statement.b(5, id)
+            statement.bindLong(5, id)
         }
-        statement.b(6, if (entity.flagged) 1L else 0L)
+        statement.bindLong(6, if (entity.flagged) 1L else 0L)
         // Parameter 7 is the WHERE key, bound after isChecked at 6.
         val whereId = entity.id
         if (whereId == null) {
-            statement.f(7)
+            statement.bindNull(7)
         } else {
-            statement.b(7, whereId)
+            statement.bindLong(7, whereId)
         }
         }
     }
@@ -270,7 +275,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * Returns purchases whose group_id equals groupId, ordered by color.
      */
     override fun observeByParentId(groupId: Long?): m_2<List<Purchase>> {
-        return androidx.room.f_2.c(
+        return createSingle(
             db,
             true,
             false
@@ -282,22 +287,22 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * comes from that adapter, one entry per input.
      */
     override fun insertAndGetIds(purchases: List<Purchase>): List<Long> {
-    return a_2.c(db, false, true) { _connection -> this.insertOrReplacePurchasesTx(_connection,purchases) }
+    return performBlocking(db, false, true) { _connection -> this.insertOrReplacePurchasesTx(_connection,purchases) }
     }
 
     /**
      * The body deletes the purchase whose id equals purchase.id. It inserts nothing.
      */
     override fun insertPage(purchase: Purchase) {
-    return a_2.c(db, false, true) { _connection -> this.deletePurchaseTx(_connection,purchase) }
+    return performBlocking(db, false, true) { _connection -> this.deletePurchaseTx(_connection,purchase) }
     }
 
     /**
      * Reads every favorite, ordered by color. favoritesTable is the only table the query reads,
      * and it is the only one listed.
      */
-    override fun observeAllSections(): K1.f_2<List<FavoritePurchase>> {
-        return androidx.room.f_2.a(
+    override fun observeAllSections(): Flowable<List<FavoritePurchase>> {
+        return createFlowable(
             db,
             false,
             arrayOf("favoritesTable")
@@ -308,35 +313,35 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * The body runs the group UPDATE keyed by group.id. It does not insert.
      */
     override fun insertSection(group: Group) {
-    return a_2.c(db, false, true) { _connection -> this.updateGroupTx(_connection,group) }
+    return performBlocking(db, false, true) { _connection -> this.updateGroupTx(_connection,group) }
     }
 
     /**
      * Runs the purchase UPDATE. Every column is overwritten from the entity, keyed by purchase.id.
      */
     override fun updatePage(purchase: Purchase) {
-    return a_2.c(db, false, true) { _connection -> this.updatePurchaseTx(_connection,purchase) }
+    return performBlocking(db, false, true) { _connection -> this.updatePurchaseTx(_connection,purchase) }
     }
 
     /**
      * The body deletes each listed favorite by id, all inside one a_2.c call.
      */
     override fun updateSections(purchases: List<FavoritePurchase>) {
-    return a_2.c(db, false, true) { _connection -> this.deleteFavoritesTx(_connection,purchases) }
+    return performBlocking(db, false, true) { _connection -> this.deleteFavoritesTx(_connection,purchases) }
     }
 
     /**
      * Runs the OR ABORT purchase insert and returns the Long that purchaseInsertAdapter.c yields.
      */
     override fun insertPageGetId(purchase: Purchase): Long {
-    return a_2.c(db, false, true) { _connection -> this.insertPurchaseTx(_connection,purchase) }
+    return performBlocking(db, false, true) { _connection -> this.insertPurchaseTx(_connection,purchase) }
     }
 
     /**
      * Same filter as observeByParentId. Ties on color are ordered by name.
      */
     override fun observePagesByBook(groupId: Long?): m_2<List<Purchase>> {
-        return androidx.room.f_2.c(
+        return createSingle(
             db,
             true,
             false
@@ -346,8 +351,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     /**
      * Every favorite, ordered by name only.
      */
-    override fun observeAllEntries(): K1.f_2<List<FavoritePurchase>> {
-        return androidx.room.f_2.a(
+    override fun observeAllEntries(): Flowable<List<FavoritePurchase>> {
+        return createFlowable(
             db,
             false,
             arrayOf("favoritesTable")
@@ -359,14 +364,14 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * touched here.
      */
     override fun updateSection(group: Group) {
-    return a_2.c(db, false, true) { _connection -> this.deleteGroupTx(_connection,group) }
+    return performBlocking(db, false, true) { _connection -> this.deleteGroupTx(_connection,group) }
     }
 
     /**
      * Purchases of one group, ordered by color, with purchaseTable as the table read.
      */
-    override fun loadPagesByBook(groupId: Long?): K1.f_2<List<Purchase>> {
-        return androidx.room.f_2.a(
+    override fun getPurchasesForSummary(groupId: Long?): Flowable<List<Purchase>> {
+        return createFlowable(
             db,
             false,
             arrayOf("purchaseTable")
@@ -377,8 +382,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * Filters on both group and completion. completed is bound as 1 or 0 to match how is_completed
      * is written.
      */
-    override fun loadPagesFiltered(groupId: Long?, completed: Boolean): K1.f_2<List<Purchase>> {
-        return androidx.room.f_2.a(
+    override fun loadPagesFiltered(groupId: Long?, completed: Boolean): Flowable<List<Purchase>> {
+        return createFlowable(
             db,
             false,
             arrayOf("purchaseTable")
@@ -388,8 +393,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     /**
      * Same filter as loadPagesFiltered, ordered by color only.
      */
-    override fun loadPagesSorted(groupId: Long?, completed: Boolean): K1.f_2<List<Purchase>> {
-        return androidx.room.f_2.a(
+    override fun loadPagesSorted(groupId: Long?, completed: Boolean): Flowable<List<Purchase>> {
+        return createFlowable(
             db,
             false,
             arrayOf("purchaseTable")
@@ -401,14 +406,14 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * the readers.
      */
     override fun deletePage(groupId: Long) {
-    return a_2.c(db, false, true) { _connection -> this.deletePurchasesByGroupTx("DELETE FROM purchaseTable WHERE group_id = ?",groupId,_connection) }
+    return performBlocking(db, false, true) { _connection -> this.deletePurchasesByGroupTx("DELETE FROM purchaseTable WHERE group_id = ?",groupId,_connection) }
     }
 
     /**
      * Purchases of one group, ordered by name.
      */
     override fun observePagesSorted(groupId: Long?): m_2<List<Purchase>> {
-        return androidx.room.f_2.c(
+        return createSingle(
             db,
             true,
             false
@@ -418,8 +423,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     /**
      * Favorites ordered by color, then by name.
      */
-    override fun loadAllEntries(): K1.f_2<List<FavoritePurchase>> {
-        return androidx.room.f_2.a(
+    override fun loadAllEntries(): Flowable<List<FavoritePurchase>> {
+        return createFlowable(
             db,
             false,
             arrayOf("favoritesTable")
@@ -430,8 +435,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * Both tables are listed because the result reads groups and, through fillPurchasesByGroupIds,
      * their purchases.
      */
-    override fun loadAllSections(): K1.f_2<List<SelectionState>> {
-        return androidx.room.f_2.a(
+    override fun loadAllSections(): Flowable<List<SelectionState>> {
+        return createFlowable(
             db,
             true,
             arrayOf("purchaseTable", "groupTable")
@@ -442,14 +447,14 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * Runs the OR ABORT group insert and returns the Long that groupInsertAdapter.c yields.
      */
     override fun insertEntry(group: Group): Long {
-    return a_2.c(db, false, true) { _connection -> this.insertGroupTx(_connection,group) }
+    return performBlocking(db, false, true) { _connection -> this.insertGroupTx(_connection,group) }
     }
 
     /**
      * Overwrites all favorite columns, isChecked included, keyed by its id.
      */
     override fun updateEntry(favoritePurchase: FavoritePurchase) {
-    return a_2.c(db, false, true) { _connection -> this.updateFavoriteTx(_connection,favoritePurchase) }
+    return performBlocking(db, false, true) { _connection -> this.updateFavoriteTx(_connection,favoritePurchase) }
     }
 
     /**
@@ -457,14 +462,14 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * yields.
      */
     override fun insertEntryGetId(favoritePurchase: FavoritePurchase): Long {
-    return a_2.c(db, false, true) { _connection -> this.insertFavoriteTx(_connection,favoritePurchase) }
+    return performBlocking(db, false, true) { _connection -> this.insertFavoriteTx(_connection,favoritePurchase) }
     }
 
     /**
      * Same filter as loadPagesFiltered, ordered by name only.
      */
-    override fun loadPagesByFlag(groupId: Long?, completed: Boolean): K1.f_2<List<Purchase>> {
-        return androidx.room.f_2.a(
+    override fun loadPagesByFlag(groupId: Long?, completed: Boolean): Flowable<List<Purchase>> {
+        return createFlowable(
             db,
             false,
             arrayOf("purchaseTable")
@@ -478,14 +483,14 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      */
     private fun fillPurchasesByGroupIds(_connection: b_2,
             _map: h_2<MutableList<Purchase>>) {
-        if (_map.h()) {
+        if (_map.isEmpty()) {
             return
         }
         // Large key sets are fetched in smaller batches
-        if (_map.n() > 999) {
+        if (_map.size() > 999) {
             // Each sub-batch re-enters this method, so it passes the size check again before any
             // SQL is built.
-            i_2.a(_map, true) { _tmpMap -> this.fillPurchasesByGroupIds(_connection,_tmpMap) }
+            recursiveFetchLongSparseArray(_map, true) { _tmpMap -> this.fillPurchasesByGroupIds(_connection,_tmpMap) }
             return
         }
         val _stmt: e_2
@@ -495,28 +500,28 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         _sb.append("SELECT `group_id`,`name`,`color`,`is_completed`,`price`,`amount`,`id` FROM `purchaseTable` WHERE `group_id` IN (")
         // The placeholder count and the bind loop both come from the map's count. They must stay
         // equal, or the statement gets more or fewer ? than values.
-        val _inputSize: Int = _map.n()
-        p_2.a(_sb, _inputSize)
+        val _inputSize: Int = _map.size()
+        appendPlaceholders(_sb, _inputSize)
         _sb.append(")")
         val _sql: String = _sb.toString()
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         // SQLite parameters start at 1, while the map is walked from 0.
         var _argIndex: Int = 1
-        val _limit: Int = _map.n()
+        val _limit: Int = _map.size()
         for (_i: Int in 0 until _limit) {
-            val _item: Long = _map.i(_i)
-            _stmt.b(_argIndex, _item)
+            val _item: Long = _map.keyAt(_i)
+            _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
         try {
-            val _itemKeyIndex: Int = l_2.c(_stmt, "group_id")
+            val _itemKeyIndex: Int = getColumnIndex(_stmt, "group_id")
             // On -1 the method returns without reading any row, and every list stays as it was
             // passed in.
             if (_itemKeyIndex == -1) {
                 return
             }
 
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _tmpKey: Long?
                 if (_stmt.isNull(_itemKeyIndex)) {
                     _tmpKey = null
@@ -525,7 +530,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                 }
                 // Rows with a null group_id are skipped, since they cannot match any key.
                 if (_tmpKey != null) {
-                    val _tmpRelation: MutableList<Purchase>? = _map.e(_tmpKey)
+                    val _tmpRelation: MutableList<Purchase>? = _map.get(_tmpKey)
                     // A row whose key is not in the map is also skipped.
                     if (_tmpRelation != null) {
                         val _tmpGroupId: Long?
@@ -535,9 +540,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                             _tmpGroupId = _stmt.getLong(0)
                         }
                         val _tmpName: String
-                        _tmpName = _stmt.u(1)
+                        _tmpName = _stmt.getText(1)
                         val _tmpColor: String
-                        _tmpColor = _stmt.u(2)
+                        _tmpColor = _stmt.getText(2)
                         val _tmpCompleted: Boolean
                         val _tmp: Int
                         _tmp = _stmt.getLong(3).toInt()
@@ -572,18 +577,18 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * Deletes one row through groupDeleteAdapter, keyed by id.
      */
     private fun deleteGroupTx(_connection: b_2, group: Group) {
-        groupDeleteAdapter.c(_connection,group)
+        groupDeleteAdapter.handle(_connection,group)
     }
 
     private fun deletePurchaseTx(_connection: b_2, purchase: Purchase) {
-        purchaseDeleteAdapter.c(_connection,purchase)
+        purchaseDeleteAdapter.handle(_connection,purchase)
     }
 
     /**
      * One DELETE per favorite in the list. An empty list runs none.
      */
     private fun deleteFavoritesTx(_connection: b_2, favorites: List<FavoritePurchase>) {
-        favoritesDeleteAdapter.d(_connection,favorites)
+        favoritesDeleteAdapter.handleMultiple(_connection,favorites)
     }
 
     /**
@@ -592,10 +597,10 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      */
     private fun deletePurchasesByGroupTx(_sql: String, groupId: Long, _connection: b_2) {
         val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
-            _stmt.b(1, groupId)
-            _stmt.O()
+            _stmt.bindLong(1, groupId)
+            _stmt.step()
         } finally {
             _stmt.close()
         }
@@ -607,25 +612,25 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      */
     private fun queryPurchasesByGroup(_sql: String, groupId: Long?, _connection: b_2): List<Purchase> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             if (groupId == null) {
-                _stmt.f(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.b(_argIndex, groupId)
+                _stmt.bindLong(_argIndex, groupId)
             }
             // Indices come from the column names rather than fixed positions, unlike
             // fillPurchasesByGroupIds, so SELECT * order does not matter here.
-            val _columnIndexOfGroupId: Int = l_2.d(_stmt, "group_id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfColor: Int = l_2.d(_stmt, "color")
-            val _columnIndexOfCompleted: Int = l_2.d(_stmt, "is_completed")
-            val _columnIndexOfPrice: Int = l_2.d(_stmt, "price")
-            val _columnIndexOfAmount: Int = l_2.d(_stmt, "amount")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
+            val _columnIndexOfGroupId: Int = getColumnIndexOrThrow(_stmt, "group_id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfColor: Int = getColumnIndexOrThrow(_stmt, "color")
+            val _columnIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "is_completed")
+            val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+            val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _result: MutableList<Purchase> = mutableListOf<Purchase>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _item: Purchase
                 val _tmpGroupId: Long?
                 if (_stmt.isNull(_columnIndexOfGroupId)) {
@@ -634,9 +639,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                     _tmpGroupId = _stmt.getLong(_columnIndexOfGroupId)
                 }
                 val _tmpName: String
-                _tmpName = _stmt.u(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpColor: String
-                _tmpColor = _stmt.u(_columnIndexOfColor)
+                _tmpColor = _stmt.getText(_columnIndexOfColor)
                 val _tmpCompleted: Boolean
                 val _tmp: Int
                 _tmp = _stmt.getLong(_columnIndexOfCompleted).toInt()
@@ -669,28 +674,28 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         _connection: b_2
     ): List<Purchase> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             if (groupId == null) {
-                _stmt.f(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.b(_argIndex, groupId)
+                _stmt.bindLong(_argIndex, groupId)
             }
             // The completion flag is the second ?, after group_id.
             _argIndex = 2
             // Encoded as 1 or 0, the same way the adapters write is_completed.
             val _tmp: Int = if (completed) 1 else 0
-            _stmt.b(_argIndex, _tmp.toLong())
-            val _columnIndexOfGroupId: Int = l_2.d(_stmt, "group_id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfColor: Int = l_2.d(_stmt, "color")
-            val _columnIndexOfCompleted: Int = l_2.d(_stmt, "is_completed")
-            val _columnIndexOfPrice: Int = l_2.d(_stmt, "price")
-            val _columnIndexOfAmount: Int = l_2.d(_stmt, "amount")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
+            _stmt.bindLong(_argIndex, _tmp.toLong())
+            val _columnIndexOfGroupId: Int = getColumnIndexOrThrow(_stmt, "group_id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfColor: Int = getColumnIndexOrThrow(_stmt, "color")
+            val _columnIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "is_completed")
+            val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+            val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _result: MutableList<Purchase> = mutableListOf<Purchase>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _item: Purchase
                 val _tmpGroupId: Long?
                 if (_stmt.isNull(_columnIndexOfGroupId)) {
@@ -699,9 +704,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                     _tmpGroupId = _stmt.getLong(_columnIndexOfGroupId)
                 }
                 val _tmpName: String
-                _tmpName = _stmt.u(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpColor: String
-                _tmpColor = _stmt.u(_columnIndexOfColor)
+                _tmpColor = _stmt.getText(_columnIndexOfColor)
                 val _tmpCompleted: Boolean
                 val _tmp_1: Int
                 _tmp_1 = _stmt.getLong(_columnIndexOfCompleted).toInt()
@@ -732,26 +737,26 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         _connection: b_2
     ): List<Purchase> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             if (groupId == null) {
-                _stmt.f(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.b(_argIndex, groupId)
+                _stmt.bindLong(_argIndex, groupId)
             }
             _argIndex = 2
             val _tmp: Int = if (completed) 1 else 0
-            _stmt.b(_argIndex, _tmp.toLong())
-            val _columnIndexOfGroupId: Int = l_2.d(_stmt, "group_id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfColor: Int = l_2.d(_stmt, "color")
-            val _columnIndexOfCompleted: Int = l_2.d(_stmt, "is_completed")
-            val _columnIndexOfPrice: Int = l_2.d(_stmt, "price")
-            val _columnIndexOfAmount: Int = l_2.d(_stmt, "amount")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
+            _stmt.bindLong(_argIndex, _tmp.toLong())
+            val _columnIndexOfGroupId: Int = getColumnIndexOrThrow(_stmt, "group_id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfColor: Int = getColumnIndexOrThrow(_stmt, "color")
+            val _columnIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "is_completed")
+            val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+            val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _result: MutableList<Purchase> = mutableListOf<Purchase>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _item: Purchase
                 val _tmpGroupId: Long?
                 if (_stmt.isNull(_columnIndexOfGroupId)) {
@@ -760,9 +765,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                     _tmpGroupId = _stmt.getLong(_columnIndexOfGroupId)
                 }
                 val _tmpName: String
-                _tmpName = _stmt.u(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpColor: String
-                _tmpColor = _stmt.u(_columnIndexOfColor)
+                _tmpColor = _stmt.getText(_columnIndexOfColor)
                 val _tmpCompleted: Boolean
                 val _tmp_1: Int
                 _tmp_1 = _stmt.getLong(_columnIndexOfCompleted).toInt()
@@ -793,26 +798,26 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         _connection: b_2
     ): List<Purchase> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             if (groupId == null) {
-                _stmt.f(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.b(_argIndex, groupId)
+                _stmt.bindLong(_argIndex, groupId)
             }
             _argIndex = 2
             val _tmp: Int = if (completed) 1 else 0
-            _stmt.b(_argIndex, _tmp.toLong())
-            val _columnIndexOfGroupId: Int = l_2.d(_stmt, "group_id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfColor: Int = l_2.d(_stmt, "color")
-            val _columnIndexOfCompleted: Int = l_2.d(_stmt, "is_completed")
-            val _columnIndexOfPrice: Int = l_2.d(_stmt, "price")
-            val _columnIndexOfAmount: Int = l_2.d(_stmt, "amount")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
+            _stmt.bindLong(_argIndex, _tmp.toLong())
+            val _columnIndexOfGroupId: Int = getColumnIndexOrThrow(_stmt, "group_id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfColor: Int = getColumnIndexOrThrow(_stmt, "color")
+            val _columnIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "is_completed")
+            val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+            val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _result: MutableList<Purchase> = mutableListOf<Purchase>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _item: Purchase
                 val _tmpGroupId: Long?
                 if (_stmt.isNull(_columnIndexOfGroupId)) {
@@ -821,9 +826,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                     _tmpGroupId = _stmt.getLong(_columnIndexOfGroupId)
                 }
                 val _tmpName: String
-                _tmpName = _stmt.u(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpColor: String
-                _tmpColor = _stmt.u(_columnIndexOfColor)
+                _tmpColor = _stmt.getText(_columnIndexOfColor)
                 val _tmpCompleted: Boolean
                 val _tmp_1: Int
                 _tmp_1 = _stmt.getLong(_columnIndexOfCompleted).toInt()
@@ -853,22 +858,22 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      */
     private fun queryFavoritesOrderedByColor(_sql: String, _connection: b_2): List<FavoritePurchase> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfColor: Int = l_2.d(_stmt, "color")
-            val _columnIndexOfPrice: Int = l_2.d(_stmt, "price")
-            val _columnIndexOfAmount: Int = l_2.d(_stmt, "amount")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfColor: Int = getColumnIndexOrThrow(_stmt, "color")
+            val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+            val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             // The isChecked column maps to the flagged property.
-            val _columnIndexOfFlagged: Int = l_2.d(_stmt, "isChecked")
+            val _columnIndexOfFlagged: Int = getColumnIndexOrThrow(_stmt, "isChecked")
             val _result: MutableList<FavoritePurchase> = mutableListOf<FavoritePurchase>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _item: FavoritePurchase
                 val _tmpName: String
-                _tmpName = _stmt.u(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpColor: String
-                _tmpColor = _stmt.u(_columnIndexOfColor)
+                _tmpColor = _stmt.getText(_columnIndexOfColor)
                 val _tmpPrice: Float
                 _tmpPrice = _stmt.getDouble(_columnIndexOfPrice).toFloat()
                 val _tmpAmount: Int
@@ -898,21 +903,21 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
 
     private fun queryFavoritesOrderedByColorName(_sql: String, _connection: b_2): List<FavoritePurchase> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfColor: Int = l_2.d(_stmt, "color")
-            val _columnIndexOfPrice: Int = l_2.d(_stmt, "price")
-            val _columnIndexOfAmount: Int = l_2.d(_stmt, "amount")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfFlagged: Int = l_2.d(_stmt, "isChecked")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfColor: Int = getColumnIndexOrThrow(_stmt, "color")
+            val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+            val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfFlagged: Int = getColumnIndexOrThrow(_stmt, "isChecked")
             val _result: MutableList<FavoritePurchase> = mutableListOf<FavoritePurchase>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _item: FavoritePurchase
                 val _tmpName: String
-                _tmpName = _stmt.u(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpColor: String
-                _tmpColor = _stmt.u(_columnIndexOfColor)
+                _tmpColor = _stmt.getText(_columnIndexOfColor)
                 val _tmpPrice: Float
                 _tmpPrice = _stmt.getDouble(_columnIndexOfPrice).toFloat()
                 val _tmpAmount: Int
@@ -939,21 +944,21 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
 
     private fun queryFavoritesOrderedByName(_sql: String, _connection: b_2): List<FavoritePurchase> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfColor: Int = l_2.d(_stmt, "color")
-            val _columnIndexOfPrice: Int = l_2.d(_stmt, "price")
-            val _columnIndexOfAmount: Int = l_2.d(_stmt, "amount")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfFlagged: Int = l_2.d(_stmt, "isChecked")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfColor: Int = getColumnIndexOrThrow(_stmt, "color")
+            val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+            val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfFlagged: Int = getColumnIndexOrThrow(_stmt, "isChecked")
             val _result: MutableList<FavoritePurchase> = mutableListOf<FavoritePurchase>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _item: FavoritePurchase
                 val _tmpName: String
-                _tmpName = _stmt.u(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpColor: String
-                _tmpColor = _stmt.u(_columnIndexOfColor)
+                _tmpColor = _stmt.getText(_columnIndexOfColor)
                 val _tmpPrice: Float
                 _tmpPrice = _stmt.getDouble(_columnIndexOfPrice).toFloat()
                 val _tmpAmount: Int
@@ -988,13 +993,13 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         _connection: b_2
     ): List<SelectionState> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             // First pass collects the group ids, the second pass builds the results
             val _tmpMap: h_2<MutableList<Purchase>> = h_2<MutableList<Purchase>>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _tmpKey: Long?
                 if (_stmt.isNull(_columnIndexOfId)) {
                     _tmpKey = null
@@ -1003,8 +1008,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                 }
                 if (_tmpKey != null) {
                     // A repeated id is added only once, so its rows later share one list instance.
-                    if (!_tmpMap.d(_tmpKey)) {
-                        _tmpMap.j(_tmpKey, mutableListOf<Purchase>())
+                    if (!_tmpMap.containsKey(_tmpKey)) {
+                        _tmpMap.put(_tmpKey, mutableListOf<Purchase>())
                     }
                 }
             }
@@ -1014,14 +1019,14 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
             // second pass hands the lists to results.
             accessor.fillPurchasesByGroupIds(_connection,_tmpMap)
             val _result: MutableList<SelectionState> = mutableListOf<SelectionState>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _tmpGroupKey: Group?
                 val _tmpName: String
                 val _tmpId: Long?
                 if (_stmt.isNull(_columnIndexOfName) && _stmt.isNull(_columnIndexOfId)) {
                     _tmpGroupKey = null
                 } else {
-                    _tmpName = _stmt.u(_columnIndexOfName)
+                    _tmpName = _stmt.getText(_columnIndexOfName)
                     if (_stmt.isNull(_columnIndexOfId)) {
                         _tmpId = null
                     } else {
@@ -1039,7 +1044,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                 if (_tmpKey_1 != null) {
                     // Every non-null id was put in the map during the first pass, so a miss here
                     // throws IllegalStateException with this message.
-                    _tmpPurchasesCollection = _tmpMap.e(_tmpKey_1) ?: error("Required value was null.")
+                    _tmpPurchasesCollection = _tmpMap.get(_tmpKey_1) ?: error("Required value was null.")
                 } else {
                     // A group with a null id gets its own empty list. No purchases are ever
                     // attached to it.
@@ -1061,23 +1066,23 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     private fun queryPurchasesByGroupOrderedByColor(_sql: String, groupId: Long?, _connection: b_2):
             List<Purchase> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             if (groupId == null) {
-                _stmt.f(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.b(_argIndex, groupId)
+                _stmt.bindLong(_argIndex, groupId)
             }
-            val _columnIndexOfGroupId: Int = l_2.d(_stmt, "group_id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfColor: Int = l_2.d(_stmt, "color")
-            val _columnIndexOfCompleted: Int = l_2.d(_stmt, "is_completed")
-            val _columnIndexOfPrice: Int = l_2.d(_stmt, "price")
-            val _columnIndexOfAmount: Int = l_2.d(_stmt, "amount")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
+            val _columnIndexOfGroupId: Int = getColumnIndexOrThrow(_stmt, "group_id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfColor: Int = getColumnIndexOrThrow(_stmt, "color")
+            val _columnIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "is_completed")
+            val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+            val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _result: MutableList<Purchase> = mutableListOf<Purchase>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _item: Purchase
                 val _tmpGroupId: Long?
                 if (_stmt.isNull(_columnIndexOfGroupId)) {
@@ -1086,9 +1091,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                     _tmpGroupId = _stmt.getLong(_columnIndexOfGroupId)
                 }
                 val _tmpName: String
-                _tmpName = _stmt.u(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpColor: String
-                _tmpColor = _stmt.u(_columnIndexOfColor)
+                _tmpColor = _stmt.getText(_columnIndexOfColor)
                 val _tmpCompleted: Boolean
                 val _tmp: Int
                 _tmp = _stmt.getLong(_columnIndexOfCompleted).toInt()
@@ -1118,23 +1123,23 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         _connection: b_2
     ): List<Purchase> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             if (groupId == null) {
-                _stmt.f(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.b(_argIndex, groupId)
+                _stmt.bindLong(_argIndex, groupId)
             }
-            val _columnIndexOfGroupId: Int = l_2.d(_stmt, "group_id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfColor: Int = l_2.d(_stmt, "color")
-            val _columnIndexOfCompleted: Int = l_2.d(_stmt, "is_completed")
-            val _columnIndexOfPrice: Int = l_2.d(_stmt, "price")
-            val _columnIndexOfAmount: Int = l_2.d(_stmt, "amount")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
+            val _columnIndexOfGroupId: Int = getColumnIndexOrThrow(_stmt, "group_id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfColor: Int = getColumnIndexOrThrow(_stmt, "color")
+            val _columnIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "is_completed")
+            val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+            val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _result: MutableList<Purchase> = mutableListOf<Purchase>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _item: Purchase
                 val _tmpGroupId: Long?
                 if (_stmt.isNull(_columnIndexOfGroupId)) {
@@ -1143,9 +1148,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                     _tmpGroupId = _stmt.getLong(_columnIndexOfGroupId)
                 }
                 val _tmpName: String
-                _tmpName = _stmt.u(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpColor: String
-                _tmpColor = _stmt.u(_columnIndexOfColor)
+                _tmpColor = _stmt.getText(_columnIndexOfColor)
                 val _tmpCompleted: Boolean
                 val _tmp: Int
                 _tmp = _stmt.getLong(_columnIndexOfCompleted).toInt()
@@ -1175,23 +1180,23 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         _connection: b_2
     ): List<Purchase> {
     val _stmt: e_2
-        _stmt = _connection.Y(_sql)
+        _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
             if (groupId == null) {
-                _stmt.f(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.b(_argIndex, groupId)
+                _stmt.bindLong(_argIndex, groupId)
             }
-            val _columnIndexOfGroupId: Int = l_2.d(_stmt, "group_id")
-            val _columnIndexOfName: Int = l_2.d(_stmt, "name")
-            val _columnIndexOfColor: Int = l_2.d(_stmt, "color")
-            val _columnIndexOfCompleted: Int = l_2.d(_stmt, "is_completed")
-            val _columnIndexOfPrice: Int = l_2.d(_stmt, "price")
-            val _columnIndexOfAmount: Int = l_2.d(_stmt, "amount")
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
+            val _columnIndexOfGroupId: Int = getColumnIndexOrThrow(_stmt, "group_id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfColor: Int = getColumnIndexOrThrow(_stmt, "color")
+            val _columnIndexOfCompleted: Int = getColumnIndexOrThrow(_stmt, "is_completed")
+            val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+            val _columnIndexOfAmount: Int = getColumnIndexOrThrow(_stmt, "amount")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _result: MutableList<Purchase> = mutableListOf<Purchase>()
-            while (_stmt.O()) {
+            while (_stmt.step()) {
                 val _item: Purchase
                 val _tmpGroupId: Long?
                 if (_stmt.isNull(_columnIndexOfGroupId)) {
@@ -1200,9 +1205,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
                     _tmpGroupId = _stmt.getLong(_columnIndexOfGroupId)
                 }
                 val _tmpName: String
-                _tmpName = _stmt.u(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpColor: String
-                _tmpColor = _stmt.u(_columnIndexOfColor)
+                _tmpColor = _stmt.getText(_columnIndexOfColor)
                 val _tmpCompleted: Boolean
                 val _tmp: Int
                 _tmp = _stmt.getLong(_columnIndexOfCompleted).toInt()
@@ -1231,19 +1236,19 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      */
     private fun insertGroupTx(_connection: b_2, group: Group): Long {
     var _result: Long
-    _result = groupInsertAdapter.c(_connection,group)
+    _result = groupInsertAdapter.insertAndReturnId(_connection,group)
         return _result
     }
 
     private fun insertPurchaseTx(_connection: b_2, purchase: Purchase): Long {
     var _result: Long
-    _result = purchaseInsertAdapter.c(_connection,purchase)
+    _result = purchaseInsertAdapter.insertAndReturnId(_connection,purchase)
         return _result
     }
 
     private fun insertFavoriteTx(_connection: b_2, favoritePurchase: FavoritePurchase): Long {
     var _result: Long
-    _result = favoritesInsertAdapter.c(_connection,favoritePurchase)
+    _result = favoritesInsertAdapter.insertAndReturnId(_connection,favoritePurchase)
         return _result
     }
 
@@ -1251,26 +1256,26 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
             List<Long> {
     var _result: List<Long>
     // The whole list goes through a single adapter call inside the caller's a_2.c block.
-    _result = purchaseInsertOrReplaceAdapter.d(_connection,purchases)
+    _result = purchaseInsertOrReplaceAdapter.insertAndReturnIdsList(_connection,purchases)
         return _result
     }
 
     private fun updateFavoriteTx(_connection: b_2, favoritePurchase: FavoritePurchase) {
-        favoritesUpdateAdapter.c(_connection,favoritePurchase)
+        favoritesUpdateAdapter.handle(_connection,favoritePurchase)
     }
 
     /**
      * Uses the UPDATE adapter, keyed by group.id, with both SET id and WHERE id taken from it.
      */
     private fun updateGroupTx(_connection: b_2, group: Group) {
-        groupUpdateAdapter.c(_connection,group)
+        groupUpdateAdapter.handle(_connection,group)
     }
 
     private fun updatePurchaseTx(_connection: b_2, purchase: Purchase) {
-        purchaseUpdateAdapter.c(_connection,purchase)
+        purchaseUpdateAdapter.handle(_connection,purchase)
     }
 
     companion object {
-        fun getRequiredConverters(): kotlin.collections.List<A2.c_2<*>> = o_2.g()
+        fun getRequiredConverters(): kotlin.collections.List<KClass<*>> = emptyList()
     }
 }

@@ -8,7 +8,7 @@ import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
-import dao.PurchaseDao
+import app.state.PageRepository as PurchaseDao
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "LocalVariableName")
@@ -161,6 +161,10 @@ class ShoppingDataBase_Impl : ShoppingDataBase() {
     }
 
     return _openDelegate
+  }
+
+  override fun clearAllTables() {
+    super.performClear(false, "groupTable", "purchaseTable", "favoritesTable")
   }
 
   override fun createInvalidationTracker(): InvalidationTracker {
