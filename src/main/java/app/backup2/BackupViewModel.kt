@@ -4,6 +4,8 @@ import android.net.Uri
 import app.base.BaseViewModel
 import app.data.IoRepository
 import app.event.ObservableEvent
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BackupViewModel(
     private val repository: IoRepository,
@@ -28,11 +30,11 @@ class BackupViewModel(
         addDisposable(
             repository
                 .restoreDatabase(uri)
-                .j(e2.a_2.b())
-                .g(M1.a_2.a())
-                .h(
-                    { restoreResult.j(it) },
-                    { getError().j(it) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { restoreResult.emit(it) },
+                    { errorEvent().emit(it) },
                 ),
         )
     }
@@ -45,11 +47,11 @@ class BackupViewModel(
         addDisposable(
             repository
                 .backupDatabase(uri)
-                .f(e2.a_2.b())
-                .c(M1.a_2.a())
-                .d(
-                    { uriResult.j(uri) },
-                    { getError().j(it) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { uriResult.emit(uri) },
+                    { errorEvent().emit(it) },
                 ),
         )
     }

@@ -9,9 +9,11 @@ import app.model.Group
 import app.model.Purchase
 import app.purchases.PurchaseRepository
 import app.purchases.PurchasesAndPairCounters
-import app.text.TextJoiner
+import app.util.ShareHelper as TextJoiner
 
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Every subscription is handed to addDisposable. Results go to observers only through the events
@@ -37,14 +39,14 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
     fun addPurchase(purchase: Purchase) {
         addDisposable(
             repository.insertPurchase(purchase)
-                .c(100, TimeUnit.MILLISECONDS)
-                .j(e2.a_2.b())
-                .g(M1.a_2.a())
-                .h({ id ->
+                .delay(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ id ->
                     Log.d("s_tag", "insert")
                     // Posts the id that insertPurchase emitted.
-                    insertLiveData.post(id)
-                }) { throwable -> errorLiveData.post(throwable) }
+                    insertLiveData.emit(id)
+                }) { throwable -> errorEvent().emit(throwable) }
         )
 
     }
@@ -53,13 +55,13 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
     fun loadItem(id: Long?) {
         // The id may be null. It is passed to the repository as is, without a check here.
         addDisposable(
-            repository.getPurchaseSummary(id)
-                .s(e2.a_2.b())
-                .i(M1.a_2.a())
-                .o({ c ->
+            repository.getPurchaseAndTotalPrices(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ c ->
                     Log.d("s_tag", "show")
-                    showLiveData.post(c)
-                }) { throwable -> errorLiveData.post(throwable) }
+                    showLiveData.emit(c)
+                }) { throwable -> errorEvent().emit(throwable) }
         )
 
     }
@@ -68,19 +70,19 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
         // Action 0 joins the purchases with joinTextOfName. Any other value uses
         // joinTextOfSubtract.
         addDisposable(
-            repository.getPurchasesOfGroup(group.id, 0)
-                .j(e2.a_2.b())
-                .g(M1.a_2.a())
-                .h(
+            repository.getPurchasesByGroup(group.id, 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { purchases ->
                         val msg: String
                         when (action) {
-                            0 -> msg = TextJoiner.joinTextOfName(group.name, purchases)
-                            else -> msg = TextJoiner.joinTextOfSubtract(group.name, purchases)
+                            0 -> msg = TextJoiner.formatShareText(group.name, purchases)
+                            else -> msg = TextJoiner.formatShareTextAlternative(group.name, purchases)
                         }
-                        messageLiveData.post(msg)
+                        messageLiveData.emit(msg)
                     },
-                    { throwable -> errorLiveData.post(throwable) })
+                    { throwable -> errorEvent().emit(throwable) })
         )
 
     }
@@ -91,9 +93,9 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
     fun purchaseItem(purchase: FavoritePurchase, s: String) {
         addDisposable(
             repository.insertFavorite(purchase)
-                .j(e2.a_2.b())
-                .g(M1.a_2.a())
-                .h({ hintLiveData.post(s) }) { throwable -> errorLiveData.post(throwable) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ messageEvent().emit(s) }) { throwable -> errorEvent().emit(throwable) }
         )
 
     }
@@ -104,9 +106,9 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
     fun consumeItem(purchase: Purchase, s: String) {
         addDisposable(
             repository.deletePurchase(purchase)
-                .f(e2.a_2.b())
-                .c(M1.a_2.a())
-                .d({ hintLiveData.post(s) }) { throwable -> errorLiveData.post(throwable) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ messageEvent().emit(s) }) { throwable -> errorEvent().emit(throwable) }
 
         )
 
@@ -121,9 +123,9 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
 
         addDisposable(
             repository.updatePurchase(purchase)
-                .f(e2.a_2.b())
-                .c(M1.a_2.a())
-                .d({ }) { throwable -> errorLiveData.post(throwable) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ }) { throwable -> errorEvent().emit(throwable) }
 
         )
 

@@ -11,6 +11,8 @@ import app.params.ListParams
 import app.purchases.PurchaseRepository
 import app.purchases.PurchasesAndCounter
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * ViewModel для управления списком покупок.
@@ -24,8 +26,8 @@ class BuyViewModel(
     /**
      * group is nullable. With no group, getGroupSummary receives a null id.
      */
-    private val group = savedStateHandle.e<Group>("BuyFragment.Group")
-    private val listParams = savedStateHandle.e<ListParams>("BuyFragment.ListParams")
+    private val group = savedStateHandle.get<Group>("BuyFragment.Group")
+    private val listParams = savedStateHandle.get<ListParams>("BuyFragment.ListParams")
 
     private val purchases = ObservableEvent<PurchasesAndCounter>()
     /**
@@ -49,17 +51,17 @@ class BuyViewModel(
         //Отложенная вставка покупки
         addDisposable(
             repository.insertPurchase(purchase)
-                .c(100L, TimeUnit.MILLISECONDS)
-                .j(e2.a_2.b())
-                .g(M1.a_2.a())
-                .h(
+                .delay(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         Log.d("s_tag", "insert")
-                        insertResult.j(it)
+                        insertResult.emit(it)
                     },
                     {
                         // On failure only errorEvent fires and insertResult does not emit.
-                        errorEvent().j(it)
+                        errorEvent().emit(it)
                     }
                 )
         )
@@ -68,19 +70,19 @@ class BuyViewModel(
     fun loadPurchases(sort: Int, pEnable: Boolean) {
         // This runs on the whole disposable container, not just the previous load, so pending
         // insert, favorite, delete and update subscriptions are affected too.
-        disposables().d()
+        disposables().clear()
         //Обновить список покупок
         addDisposable(
-            repository.getGroupSummary(group?.id, sort, pEnable)
-                .s(e2.a_2.b())
-                .i(M1.a_2.a())
-                .o(
+            repository.getGroupAndCounter(group?.id, sort, pEnable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         Log.i("getAllPurchases", Thread.currentThread().name)
                         Log.d("s_tag", "show")
-                        purchases.j(it)
+                        purchases.emit(it)
                     },
-                    { errorEvent().j(it) }
+                    { errorEvent().emit(it) }
                 )
         )
     }
@@ -88,11 +90,11 @@ class BuyViewModel(
     fun addPurchase(purchase: FavoritePurchase, s: String) {
         addDisposable(
             repository.insertFavorite(purchase)
-                .j(e2.a_2.b())
-                .g(M1.a_2.a())
-                .h(
-                    { messageEvent().j(s) },
-                    { errorEvent().j(it) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { messageEvent().emit(s) },
+                    { errorEvent().emit(it) }
                 )
         )
     }
@@ -100,11 +102,11 @@ class BuyViewModel(
     fun removePurchase(purchase: Purchase, s: String) {
         addDisposable(
             repository.deletePurchase(purchase)
-                .f(e2.a_2.b())
-                .c(M1.a_2.a())
-                .d(
-                    { messageEvent().j(s) },
-                    { errorEvent().j(it) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { messageEvent().emit(s) },
+                    { errorEvent().emit(it) }
                 )
         )
     }
@@ -116,11 +118,11 @@ class BuyViewModel(
         // Success does nothing here; only a failure reaches the UI, through errorEvent.
         addDisposable(
             repository.updatePurchase(item)
-                .f(e2.a_2.b())
-                .c(M1.a_2.a())
-                .d(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {},
-                    { errorEvent().j(it) }
+                    { errorEvent().emit(it) }
                 )
         )
     }

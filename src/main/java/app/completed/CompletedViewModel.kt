@@ -2,15 +2,15 @@ package app.completed
 
 import androidx.lifecycle.SavedStateHandle
 import app.base.BaseViewModel
-import app.events.ObservableEvent
+import app.event.ObservableEvent
 import app.model.FavoritePurchase
 import app.model.Group
 import app.model.Purchase
 import app.params.ListParams
 import app.purchases.PurchaseRepository
 import app.purchases.PurchasesAndCounter
-import reactive.android.MainSchedulers
-import reactive.schedulers.WorkerSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Each operation runs on a background scheduler and reports on the main thread, so emitted events
@@ -30,7 +30,7 @@ class CompletedViewModel(
 
     fun submitPurchase(purchase: Purchase, resultMessage: String) {
         val disposer = repository.deletePurchase(purchase)
-            .subscribeOn(WorkerSchedulers.background())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainSchedulers.mainThread())
             .subscribe(
                 { messageEvent().emit(resultMessage) },
@@ -43,8 +43,8 @@ class CompletedViewModel(
         disposables().clear()
         // The clear above also cancels any delete, update or insert still subscribed, so their
         // message or error may never be emitted.
-        val disposer = repository.getGroupSummary(group?.id, type, priceEnable)
-            .subscribeOn(WorkerSchedulers.background())
+        val disposer = repository.getGroupAndCounter(group?.id, type, priceEnable)
+            .subscribeOn(Schedulers.io())
             .observeOn(MainSchedulers.mainThread())
             .subscribe(
                 { result.emit(it) },
@@ -56,7 +56,7 @@ class CompletedViewModel(
         // A null purchase does nothing and emits no event.
         val p = purchase ?: return
         val disposer = repository.updatePurchase(p)
-            .subscribeOn(WorkerSchedulers.background())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainSchedulers.mainThread())
             .subscribe(
                 { },
@@ -66,7 +66,7 @@ class CompletedViewModel(
 
     fun verifyPurchase(favoritePurchase: FavoritePurchase, resultMessage: String) {
         val disposer = repository.insertFavorite(favoritePurchase)
-            .subscribeOn(WorkerSchedulers.background())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainSchedulers.mainThread())
             .subscribe(
                 { messageEvent().emit(resultMessage) },

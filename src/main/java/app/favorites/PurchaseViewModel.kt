@@ -1,13 +1,14 @@
 package app.favorites
 
 import android.util.Log
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData as w_2
 import app.model.FavoritePurchase
 import app.purchases.PurchaseRepository
-import base.BaseViewModel
-import M1.a_2
-import event.ObservableEvent
+import app.base.BaseViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import app.event.ObservableEvent
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PurchaseViewModel constructor(private val repository: PurchaseRepository) : BaseViewModel() {
 
@@ -30,18 +31,18 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
     fun insert(purchase: FavoritePurchase) {
 
         val insertRequest = repository.insertFavorite(purchase)
-            .c(100, TimeUnit.MILLISECONDS)
-            .j(e2.a_2.b())
-            .g(a_2.a())
+            .delay(100, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        addSubscription(
-            insertRequest.h(
+        addDisposable(
+            insertRequest.subscribe(
                 { id ->
                     Log.d("s_tag", "insert")
-                    this.insertedIdEvent.j(id)
+                    this.insertedIdEvent.emit(id)
                 },
                 { error ->
-                    this.getErrorEvent().j(error)
+                    this.errorEvent().emit(error)
                 }
             )
         )
@@ -51,30 +52,30 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
      * Deletes every entry in items and posts s as a message once that succeeds.
      */
     fun query(s: String) {
-        val deleteRequest = repository.deleteFavorites(items)
-            .f(e2.a_2.b())
-            .c(a_2.a())
+        val deleteRequest = repository.deletePurchases(items)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        addSubscription(
-            deleteRequest.d(
+        addDisposable(
+            deleteRequest.subscribe(
                 {
-                    getMessageEvent().j(s)
+                    messageEvent().emit(s)
                 },
                 { error ->
-                    getErrorEvent().j(error)
+                    errorEvent().emit(error)
                 }
             )
         )
     }
 
     fun loadItems(type: Int) {
-        getSubscriptions().d()
-        val loadRequest = repository.getPurchasesByType(type)
-            .s(e2.a_2.b())
-            .i(a_2.a())
+        disposables().clear()
+        val loadRequest = repository.getFavorites(type)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        addSubscription(
-            loadRequest.o(
+        addDisposable(
+            loadRequest.subscribe(
                 { list: List<FavoritePurchase> ->
                     Log.d("s_tag", "show")
                     // The list is replaced, not merged, so results from an earlier load never
@@ -86,10 +87,10 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
                     Log.d("VIEW_TAG", "selectAll")
                     // Posts the same list instance that getItems() returns, so later changes to
                     // items show through the posted value.
-                    this.itemsLiveData.j(this.items)
+                    this.itemsLiveData.setValue(this.items)
                 },
                 { error ->
-                    getErrorEvent().j(error)
+                    errorEvent().emit(error)
                 }
             )
         )
@@ -101,14 +102,14 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
             return
         }
 
-        val updateRequest = repository.updateFavorite(itemEntity)
-            .f(e2.a_2.b())
-            .c(a_2.a())
+        val updateRequest = repository.updateFavoritePurchase(itemEntity)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        addSubscription(
-            updateRequest.d(
+        addDisposable(
+            updateRequest.subscribe(
                 {},
-                { getErrorEvent().j(it) }
+                { errorEvent().emit(it) }
             )
         )
     }
@@ -117,14 +118,14 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
      * Sends id together with the current items, and signals selectAllEvent on success.
      */
     fun selectItem(id: Long) {
-        val selectRequest = repository.insertFavorites(id, items)
-            .j(e2.a_2.b())
-            .g(a_2.a())
+        val selectRequest = repository.insertAllFavoritesPurchases(id, items)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        addSubscription(
-            selectRequest.h(
-                { selectAllEvent.j(Unit) },
-                { getErrorEvent().j(it) }
+        addDisposable(
+            selectRequest.subscribe(
+                { selectAllEvent.emit(Unit) },
+                { errorEvent().emit(it) }
             )
         )
     }

@@ -5,7 +5,7 @@ import app.event.ObservableEvent
 import app.model.Group
 import app.model.Purchase
 import app.purchases.PurchaseRepository
-import lazy.services.ServiceRegistry
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.util.ShareHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
@@ -22,15 +22,15 @@ class RootViewModel(
     ) {
         // Loads the group's purchases in the given sort off the main thread and delivers them on
         // it. Failures go to errors, and the subscription is disposed with the view model.
-        repository.getPurchasesOfGroup(
-            group.getId(),
+        repository.getPurchasesByGroup(
+            group.id,
             sort
         )
-            .subscribeOn(ServiceRegistry.getSecondaryService())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { buildShareText(type, group, it) },
-                { errors.value = it }
+                { errorEvent().value = it }
             )
             .also { addDisposable(it) }
     }
@@ -42,8 +42,8 @@ class RootViewModel(
     ) {
         // Type 0 uses the first format. Every other value uses the alternative one.
         val builder = when(type) {
-            0 -> ShareHelper.formatShareText(group.getName(), purchases)
-            else -> ShareHelper.formatShareTextAlternative(group.getName(), purchases)
+            0 -> ShareHelper.formatShareText(group.name, purchases)
+            else -> ShareHelper.formatShareTextAlternative(group.name, purchases)
         }
         shareContent.value = builder
     }

@@ -4,11 +4,11 @@ import application.BaseApplication;
 
 import android.util.Log;
 
-import errors.ErrorHandling;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import core.Empty;
+import kotlin.Unit;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class App extends BaseApplication {
 
@@ -17,17 +17,17 @@ public final class App extends BaseApplication {
         super.onCreate();
         Log.d("Restart", "App.onCreate");
 
-        UnaryFunction<Throwable, Empty> error = e -> ignoreError(e);
+        Function1<Throwable, Unit> error = e -> ignoreError(e);
         // Every error reaching the global handler goes to ignoreError, which drops it and returns
         // Empty.INSTANCE, so nothing is logged or rethrown.
-        ErrorHandling.setErrorHandler(value -> forwardValue(error, value));
+        RxJavaPlugins.setErrorHandler(value -> forwardValue(error, value));
     }
 
-    private static Empty ignoreError(Throwable throwable) {
-        return Empty.INSTANCE;
+    private static Unit ignoreError(Throwable throwable) {
+        return Unit.INSTANCE;
     }
 
-    private static void forwardValue(UnaryFunction function, Object value) {
+    private static void forwardValue(Function1 function, Object value) {
         function.invoke(value);
     }
 }

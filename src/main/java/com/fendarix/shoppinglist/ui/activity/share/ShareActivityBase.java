@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.ContextListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import generated.Casts;
 import generated.ComponentHolder;
 import managers.ActivityComponents;
@@ -21,8 +21,8 @@ public abstract class ShareActivityBase extends AppCompatActivity implements
    * constructor, before any lifecycle callback.
    */
   private void registerInjectionListener() {
-    F(
-      new ContextListener() {
+    addOnContextAvailableListener(
+      new OnContextAvailableListener() {
         @Override
         public void onContextAvailable(Context context) {
           ShareActivityBase.this.inject();
@@ -40,7 +40,7 @@ public abstract class ShareActivityBase extends AppCompatActivity implements
     }
     componentManager = getComponentManager().getStateHandleHolder();
     if (componentManager.isInvalid()) {
-      componentManager.setExtras(b());
+      componentManager.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -105,7 +105,7 @@ public abstract class ShareActivityBase extends AppCompatActivity implements
   }
 
   @Override
-  public Q_2.c_2 x() {
-    return ViewModelFactories.getActivityFactory(this, super.x());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,7 +1,7 @@
 package com.fendarix.shoppinglist.ui.activity.share
 
-import K1.m_2
-import K1.q_2
+import io.reactivex.rxjava3.core.Single as m_2
+import io.reactivex.rxjava3.core.SingleSource as q_2
 
 import app.model.Group
 import app.model.Purchase
@@ -9,11 +9,12 @@ import app.purchases.PurchaseRepository
 
 import com.fendarix.x.shoppinglist.ui.activity.share.link.SharePurchase
 
-import i1.BaseViewModel
+import app.base.BaseViewModel
 
-import M1.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import S0.ObservableEvent
+import app.event.ObservableEvent
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ShareViewModel(
     private val repository: PurchaseRepository
@@ -26,7 +27,7 @@ class ShareViewModel(
     }
 
     private fun postError(throwable: Throwable) {
-        error.setValue(throwable)
+        errorEvent().setValue(throwable)
     }
 
     private fun saveGroupPurchases(
@@ -37,15 +38,15 @@ class ShareViewModel(
         val purchases = shareData.map {
             Purchase(
                 groupId = groupId,
-                productName = it?.n ?: "",
-                colorId = "color${it?.c ?: "0"}",
+                name = it?.n ?: "",
+                color = "color${it?.c ?: "0"}",
                 isCompleted = it?.i == 1,
                 price = it?.p ?: 0f,
                 amount = it?.a ?: 1
             )
         }
-        return repository.insertPurchases(purchases).e {
-            m_2.f {
+        return repository.insertAllPurchases(purchases).flatMap {
+            m_2.fromCallable {
                 groupId
             }
         }
@@ -55,10 +56,10 @@ class ShareViewModel(
         // The group is inserted first because its generated id is set on every purchase.
         val disposable = repository
             .insertGroup(Group(groupName))
-            .j(e2.a_2.b())
-            .e { groupId -> saveGroupPurchases(sharePurchaseList, groupId) }
-            .g(a_2.a())
-            .h({ publishGroup(groupName, it) }, ::postError)
+            .subscribeOn(Schedulers.io())
+            .flatMap { groupId -> saveGroupPurchases(sharePurchaseList, groupId) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ publishGroup(groupName, it) }, ::postError)
 
         addDisposable(disposable)
     }

@@ -1,56 +1,60 @@
 package com.fendarix.x.shoppinglist.ui.main;
 
-import base.BaseViewModel;
+import app.base.BaseViewModel;
 
-import data.GroupItem;
-import data.Repository;
+import app.purchases.GroupAndPairCounters;
+import app.purchases.PurchaseRepository;
 
-import entity.Group;
+import app.model.Group;
 
 import java.util.List;
 
-import livedata.SingleLiveEvent;
+import app.event.ObservableEvent;
 
-import storage.SpStorage;
+import app.core.PreferencesStore;
 
-import v3.f_2;
-import v3.n_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.jvm.functions.Function1;
 
 public final class MainViewModel extends BaseViewModel {
-    private final SingleLiveEvent<List<GroupItem>> shoppingLists;
+    private final ObservableEvent<List<GroupAndPairCounters>> shoppingLists;
     private boolean showBanner;
     private boolean premium;
-    private final Repository repository;
-    private final SpStorage prefStorage;
+    private final PurchaseRepository repository;
+    private final PreferencesStore prefStorage;
 
-    public MainViewModel(Repository repository, SpStorage spStorage) {
+    public MainViewModel(PurchaseRepository repository, PreferencesStore spStorage) {
         this.repository = repository;
         this.prefStorage = spStorage;
         // Only a default: loadPreferences, called next, replaces it with the stored setting.
         this.showBanner = true;
-        this.shoppingLists = new SingleLiveEvent<>();
+        this.shoppingLists = new ObservableEvent<>();
         this.loadPreferences();
     }
 
     private void loadPreferences() {
-        SpStorage.Settings settings = this.prefStorage.getSettings();
-        this.showBanner = settings.isShowBanner();
-        this.premium = settings.isPremium();
+        PreferencesStore.MainPreferences settings = this.prefStorage.loadMainPreferences();
+        this.showBanner = settings.isPriceEnable();
+        this.premium = settings.getShouldShownTip();
     }
 
     public final boolean getPremium() {
         return this.premium;
     }
 
-    public final SingleLiveEvent<List<GroupItem>> getShoppingLists() {
+    public final ObservableEvent<List<GroupAndPairCounters>> getShoppingLists() {
         return this.shoppingLists;
     }
 
     public final void deleteGroup(Group group) {
-        n_2 single = this.repository.insertGroup(group).j(p4.a_2.c()).g(x3.a_2.a());
+        Single<Long> single = this.repository.insertGroup(group).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // The inserted id goes to a handler that ignores it, so only failures are reported.
-        d5.l_2 onInserted = NoOpLongHandler.INSTANCE;
-        this.addDisposable(single.h(id -> onInserted.i(id), error -> this.getErrorMessage().postValue((Throwable) error)));
+        Function1 onInserted = NoOpLongHandler.INSTANCE;
+        this.addDisposable(single.subscribe(id -> onInserted.invoke(id), error -> this.errorEvent().postValue((Throwable) error)));
     }
 
     public final boolean getShowBanner() {
@@ -62,14 +66,14 @@ public final class MainViewModel extends BaseViewModel {
      * prefStorage.
      */
     public final void saveBannerSetting() {
-        this.prefStorage.setShowBanner(this.showBanner);
+        this.prefStorage.setPriceEnable(this.showBanner);
     }
 
     public final void loadShoppingLists() {
-        f_2 flowable = this.repository.getGroups().q(p4.a_2.c()).k(x3.a_2.a());
-        this.addDisposable(flowable.m(
-                lists -> this.getShoppingLists().postValue((List<GroupItem>) lists),
-                error -> this.getErrorMessage().postValue((Throwable) error)));
+        Flowable<List<GroupAndPairCounters>> flowable = this.repository.getGroupsAndPairCountersFlow().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        this.addDisposable(flowable.subscribe(
+                lists -> this.getShoppingLists().postValue((List<GroupAndPairCounters>) lists),
+                error -> this.errorEvent().postValue((Throwable) error)));
     }
 
     public final void setShowBanner(boolean showBanner) {
@@ -84,26 +88,26 @@ public final class MainViewModel extends BaseViewModel {
     }
 
     public final void clearGroup(Group group) {
-        v3.b_2 completable = this.repository.updateGroup(group).f(p4.a_2.c()).c(x3.a_2.a());
+        Completable completable = this.repository.updateGroup(group).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Success needs no action; only a failure is reported.
-        this.addDisposable(completable.d(() -> { }, error -> this.getErrorMessage().postValue((Throwable) error)));
+        this.addDisposable(completable.subscribe(() -> { }, error -> this.errorEvent().postValue((Throwable) error)));
     }
 
     public final void confirmGroupAction(final Group group, final String toast) {
         // Steps run in order: the group is deleted first, its purchases only after that completes,
         // and the toast only after both. A failure at either step posts to errorMessage and ends
         // the chain.
-        v3.b_2 completable = this.repository.deleteGroup(group).f(p4.a_2.c()).c(x3.a_2.a());
-        this.addDisposable(completable.d(() -> {
+        Completable completable = this.repository.deleteGroup(group).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        this.addDisposable(completable.subscribe(() -> {
             // Must be non-null. It is unboxed to long for showGroupToast, and a null would throw
             // NullPointerException.
             Long groupId = group.getId();
             this.showGroupToast(groupId, toast);
-        }, error -> this.getErrorMessage().postValue((Throwable) error)));
+        }, error -> this.errorEvent().postValue((Throwable) error)));
     }
 
     private void showGroupToast(long groupId, String toast) {
-        v3.b_2 completable = this.repository.deleteGroupPurchases(groupId).f(p4.a_2.c()).c(x3.a_2.a());
-        this.addDisposable(completable.d(() -> this.getToastMessage().postValue(toast), error -> this.getErrorMessage().postValue((Throwable) error)));
+        Completable completable = this.repository.deleteAllPurchases(groupId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        this.addDisposable(completable.subscribe(() -> this.messageEvent().postValue(toast), error -> this.errorEvent().postValue((Throwable) error)));
     }
 }

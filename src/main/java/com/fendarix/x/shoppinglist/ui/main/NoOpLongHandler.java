@@ -1,13 +1,13 @@
 package com.fendarix.x.shoppinglist.ui.main;
 
-import e5.l_2;
+import kotlin.jvm.internal.Lambda;
 
-import r4.u_2;
+import kotlin.Unit;
 
 /**
  * Stateless Long callback that discards its argument; share INSTANCE.
  */
-final class NoOpLongHandler extends l_2 implements d5.l_2 {
+final class NoOpLongHandler extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final NoOpLongHandler INSTANCE = new NoOpLongHandler();
 
     NoOpLongHandler() {
@@ -21,8 +21,8 @@ final class NoOpLongHandler extends l_2 implements d5.l_2 {
      * Any argument other than a Long or null fails the cast with ClassCastException.
      */
     @Override
-    public Object i(Object o) {
+    public Object invoke(Object o) {
         consume((Long) o);
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,0 +1,10 @@
+package generated
+
+/**
+ * Written for the project (the class was missing): the unchecked cast the activity bases use.
+ */
+object Casts {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> unsafeCast(obj: Any): T = obj as T
+}
