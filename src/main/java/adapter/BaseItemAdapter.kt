@@ -3,13 +3,12 @@ package adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.model.FavoritePurchase
-import h2.o_2
 
 abstract class BaseItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var listener: Listener? = null
 
-    private var items: List<FavoritePurchase> = o_2.g()
+    private var items: List<FavoritePurchase> = emptyList()
 
     fun setItems(items: List<FavoritePurchase>) {
         // Only stores the reference and sends no change notification.

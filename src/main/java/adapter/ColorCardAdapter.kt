@@ -36,25 +36,25 @@ open class ColorCardAdapter(
         // Safe because onCreateViewHolder creates CardViewHolder for every type other than 1.
         val holder = rvHolder as CardViewHolder
 
-        holder.getCardView().setCardBackgroundColor(cardColors[item.getColor()]!!)
+        holder.getCardView().setCardBackgroundColor(cardColors[item.color]!!)
 
-        holder.getTitleView().setText(item.observeAllSections())
-        holder.getTitleView().setTextColor(textColors[item.getColor()]!!)
+        holder.getTitleView().setText(item.name)
+        holder.getTitleView().setTextColor(textColors[item.color]!!)
 
         bindPrice(
             holder.getTitleView(),
             holder.getDetailsView(),
-            item.getPrice(),
-            item.getAmount(),
+            item.price,
+            item.amount,
             highlightText
         )
 
-        holder.getDetailsView().setTextColor(textColors[item.getColor()]!!)
+        holder.getDetailsView().setTextColor(textColors[item.color]!!)
 
         // The checkbox and the background are both set from isFlagged() on every bind, because
         // recycled holders still show the previous item's state.
-        holder.getCheckBox().setChecked(item.isFlagged())
-        applyBackground(item.isFlagged(), holder.getLayout())
+        holder.getCheckBox().setChecked(item.flagged)
+        applyBackground(item.flagged, holder.getLayout())
 
         // Listeners are replaced on each bind so they always point at the item now shown.
         holder.itemView.setOnClickListener(
@@ -75,7 +75,7 @@ open class ColorCardAdapter(
             {
                 // The new state is the item's stored flag inverted. The item itself is not changed
                 // here, so the listener receives the intended new state.
-                val checked = !item.isFlagged()
+                val checked = !item.flagged
                 applyBackground(checked, holder.getLayout())
                 getListener()?.onItemChecked(item, checked)
             }

@@ -14,7 +14,7 @@ import app.ui.color.bindPrice
 
 open class DrawableCardAdapter(
     private val layoutRes: Int,
-    private val drawables: HashMap<String, Drawable>,
+    private val drawables: HashMap<String, Drawable?>,
     private val highlightText: Boolean
 ) : BaseItemAdapter() {
 
@@ -29,22 +29,22 @@ open class DrawableCardAdapter(
 
         // No !! here, so a colour with no entry gives setBackground(null), which clears the image
         // background.
-        holder.getImageView().setBackground(drawables[item.getColor()])
+        holder.getImageView().setBackground(drawables[item.color])
 
-        holder.getTitleView().setText(item.observeAllSections())
+        holder.getTitleView().setText(item.name)
 
         bindPrice(
             holder.getTitleView(),
             holder.getDetailsView(),
-            item.getPrice(),
-            item.getAmount(),
+            item.price,
+            item.amount,
             highlightText
         )
 
         // State is reset on every bind, because recycled holders still show the previous item's
         // state.
-        holder.getCheckBox().setChecked(item.isFlagged())
-        applyBackground(item.isFlagged(), holder.getCardView())
+        holder.getCheckBox().setChecked(item.flagged)
+        applyBackground(item.flagged, holder.getCardView())
 
         holder.itemView.setOnClickListener(
             {
@@ -63,7 +63,7 @@ open class DrawableCardAdapter(
             {
                 // Inverts the stored flag, since the item is not updated here. The listener
                 // receives the new state.
-                val checked = !item.isFlagged()
+                val checked = !item.flagged
                 applyBackground(checked, holder.getCardView())
                 getListener()?.onItemChecked(item, checked)
             }

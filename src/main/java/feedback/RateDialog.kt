@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.fendarix.x.shoppinglist.R
 
 class RateDialog : DialogFragment() {
 

@@ -17,7 +17,7 @@ class RateTracker(private val fragmentManager: FragmentManager, private var sett
     private fun rateApp(settings: FeedbackSettings) {
         with (RateDialog.newInstance(settings)) {
             isCancelable = false
-            show(fragmentManager, null)
+            show(this@RateTracker.fragmentManager, null)
         }
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.fendarix.x.shoppinglist.R
 
 class VisitLinkDialog : DialogFragment() {
 

@@ -3,7 +3,7 @@ package app.backup
 import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.R
+import com.fendarix.x.shoppinglist.R
 
 fun Activity.createRecoveryDialog(
     recoveryName: String,

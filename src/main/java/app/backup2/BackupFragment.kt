@@ -9,23 +9,24 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.backup.BackupUtils
-import app.backup.RecoveryDialogs
+import app.backup.createRecoveryDialog
 import app.backup.ShareBackupDialog
-import app.backup.TimestampFormatter
-import app.binding.ViewBindingDelegates
-import app.resources.IconRes
-import app.resources.LayoutRes
-import app.resources.MenuRes
-import app.resources.StringRes
+import app.backup.getTimestamp
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.fendarix.x.shoppinglist.R.drawable as IconRes
+import com.fendarix.x.shoppinglist.R.layout as LayoutRes
+import com.fendarix.x.shoppinglist.R.menu as MenuRes
+import com.fendarix.x.shoppinglist.R.string as StringRes
 import app.util.EdgeToEdgeHelper
 import com.fendarix.x.shoppinglist.databinding.FragmentIoBinding
 import com.fendarix.x.shoppinglist.ui.activity.main.MainActivity
+import app.base.BaseFragment
 
 class BackupFragment : BaseFragment(LayoutRes.fragment_io) {
 
     companion object
 
-    private val binding by ViewBindingDelegates.viewBinding { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         FragmentIoBinding.bind(fragment.requireView())
     }
     private val viewModel: BackupViewModel by viewModels()
@@ -35,7 +36,7 @@ class BackupFragment : BaseFragment(LayoutRes.fragment_io) {
             setTitle(StringRes.io_title)
             setNavigationIcon(IconRes.ic_back)
             setNavigationOnClickListener { activity?.onBackPressed() }
-            z(MenuRes.io_menu)
+            inflateMenu(MenuRes.io_menu)
             setOnMenuItemClickListener {
                 when (it.itemId) {
                     else -> false
@@ -47,8 +48,8 @@ class BackupFragment : BaseFragment(LayoutRes.fragment_io) {
     private fun observeExportUri() {
         viewModel.getExportUri().observe(viewLifecycleOwner) { uri ->
             ShareBackupDialog.newInstance(uri).apply {
-                h2(false)
-                j2(this@BackupFragment.requireActivity().supportFragmentManager, null)
+                isCancelable = false
+                show(this@BackupFragment.requireActivity().supportFragmentManager, null)
             }
 
             BackupUtils.resetState(activity)
@@ -56,7 +57,7 @@ class BackupFragment : BaseFragment(LayoutRes.fragment_io) {
     }
 
     private fun observeErrors() {
-        viewModel.getError().observe(viewLifecycleOwner) { error ->
+        viewModel.errorEvent().observe(viewLifecycleOwner) { error ->
             Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
         }
     }
@@ -73,7 +74,7 @@ class BackupFragment : BaseFragment(LayoutRes.fragment_io) {
             type = "application/*"
             // The ".db" suffix is what the restore check requires, so files created here can be
             // picked for restore.
-            putExtra(Intent.EXTRA_TITLE, "Backup_" + TimestampFormatter.currentTimestamp() + ".db")
+            putExtra(Intent.EXTRA_TITLE, "Backup_" + getTimestamp() + ".db")
         }.let {
             try {
                 // If no app handles the intent, the exception is caught and the tap does nothing.
@@ -117,7 +118,7 @@ class BackupFragment : BaseFragment(LayoutRes.fragment_io) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        EdgeToEdgeHelper.applyInsets(binding.toolbar, view)
+        EdgeToEdgeHelper.applyToolbarInsets(binding.toolbar, view)
         setupToolbar()
         setupButtonListeners()
         observeExportUri()
@@ -149,8 +150,8 @@ class BackupFragment : BaseFragment(LayoutRes.fragment_io) {
                         // The restore starts only from the dialog's confirm callback. With no
                         // activity, or a null dialog, nothing happens.
                         activity?.let { activityInstance ->
-                            RecoveryDialogs
-                                .createRecoveryDialog(activityInstance, it) {
+                            activityInstance
+                                .createRecoveryDialog(it) {
                                     viewModel.restore(uri)
                                 }?.show()
                         }

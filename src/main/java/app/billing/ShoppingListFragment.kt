@@ -15,32 +15,33 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.color.CheckableAdapter
 import app.ui.color.ItemAdapter
-import adapters.getColorIds
-import adapters.getTextColorIds
-import app.ui.binding.BottomSectionBinding
+import app.ui.color.getColorIds
+import app.ui.color.getTextColorIds
+import com.fendarix.x.shoppinglist.databinding.BottomSectionBinding
 import com.fendarix.x.shoppinglist.databinding.FragmentSimpleBinding
 import com.fendarix.x.shoppinglist.ui.views.BottomView
-import delegates.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.favorites.FavoritesFragment
-import insets.EdgeToEdgeHelper
-import links.TextJoiner
+import app.util.EdgeToEdgeHelper
+import app.util.ShareHelper as TextJoiner
 import app.model.FavoritePurchase
 import app.model.Group
 import app.model.Purchase
-import resources.AnimRes
-import resources.IconRes
-import resources.IdRes
-import resources.LayoutRes
-import resources.MenuRes
-import resources.StringRes
+import com.fendarix.x.shoppinglist.R.anim as AnimRes
+import com.fendarix.x.shoppinglist.R.drawable as IconRes
+import com.fendarix.x.shoppinglist.R.id as IdRes
+import com.fendarix.x.shoppinglist.R.layout as LayoutRes
+import com.fendarix.x.shoppinglist.R.menu as MenuRes
+import com.fendarix.x.shoppinglist.R.string as StringRes
 import app.purchases.PurchasesAndPairCounters
 import app.core.PreferencesStore
-import util.createSortDialog
+import app.core.createSortDialog
+import app.base.BaseFragment
 
 class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
 
     private fun observeErrors() {
-        viewModel.errorLiveData.observe(viewLifecycleOwner) { e: Throwable -> showError(e) }
+        viewModel.errorEvent().observe(viewLifecycleOwner) { e: Throwable -> showError(e) }
     }
 
     private fun showError(e: Throwable) {
@@ -52,7 +53,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
 
     private fun observeScrollToItem() {
         val contentBinding = contentBinding
-        viewModel.insertLiveData.observe(viewLifecycleOwner) { id: Long ->
+        viewModel.insertLiveDataValue.observe(viewLifecycleOwner) { id: Long ->
             scrollToItem(
                 contentBinding,
                 id
@@ -72,7 +73,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
         // The binding is captured once when observing starts, so updates go to the view this
         // observer's lifecycle belongs to.
         val contentBinding = contentBinding
-        viewModel.showLiveData.observe(viewLifecycleOwner) { counters: PurchasesAndPairCounters ->
+        viewModel.showLiveDataValue.observe(viewLifecycleOwner) { counters: PurchasesAndPairCounters ->
             updateList(
                 contentBinding,
                 counters
@@ -95,7 +96,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
             contentBinding.subtitleView.visibility = View.GONE
         }
         // Empty placeholder item appended at the end of the list
-        adapter?.setItems(purchases + Purchase(0L, "", "", false, 0.0f, 0))
+        adapter?.items = purchases + Purchase(0L, "", "", false, 0.0f, 0)
         adapter?.notifyDataSetChanged()
         updateSubtitle(
             counters.countBuy,
@@ -106,15 +107,15 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
     }
 
     private fun observeLinks() {
-        viewModel.messageLiveData.observe(viewLifecycleOwner) { link: String -> openLink(link) }
+        viewModel.messageLiveDataValue.observe(viewLifecycleOwner) { link: String -> openLink(link) }
     }
 
     private fun openLink(link: String) {
-        activity?.let { TextJoiner.openLink(it, link) }
+        activity?.let { TextJoiner.share(it, link) }
     }
 
     private fun observeMessages() {
-        viewModel.toastLiveData.observe(viewLifecycleOwner) { message: String ->
+        viewModel.messageEvent().observe(viewLifecycleOwner) { message: String ->
             showToast(
                 message
             )
@@ -235,12 +236,12 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
         activity?.supportFragmentManager?.beginTransaction()
             ?.setCustomAnimations(AnimRes.enter_anim, AnimRes.exit_anim, AnimRes.enter_anim, AnimRes.exit_anim)
             ?.add(
-                IdRes.fragment_container, FavoritesFragment.newInstance(group?.id, 3, colorsSetting)
+                IdRes.container, FavoritesFragment.newInstance(group?.id, 3, colorsSetting)
             )?.addToBackStack(null)?.commit()
     }
 
     private fun hideBottomView() {
-        binding.fab.hide()
+        binding.fab.show()
         bottomView?.visibility = View.GONE
     }
 
@@ -260,7 +261,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
             inputMethod?.hideSoftInputFromWindow(view?.windowToken, 0)
         } else {
             viewModel.addPurchase(Purchase(groupId, name, color, false, price, amount))
-            bottomView?.resetInput()
+            bottomView?.clearFields()
         }
     }
 
@@ -279,7 +280,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
         val textColorIds = getTextColorIds(requireActivity(), colorsSetting)
         // The cast cannot be null here because the adapter was assigned on the line above.
         adapter = CheckableAdapter(colorIds, textColorIds, showSubtitleDetails)
-        (adapter as CheckableAdapter?)!!.setListener(object : ItemAdapter.Listener {
+        (adapter as CheckableAdapter?)!!.listener = (object : ItemAdapter.Listener {
             override fun onToggle(purchase: Purchase) {
                 viewModel.refundPurchase(purchase)
             }
@@ -374,7 +375,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
         // Falls back to "0" both when the key is missing and when there is no activity.
         colorsSetting = sharedPreferences?.getString("colors_settings", "0") ?: "0"
         // This one flag drives both the subtitle format and the price field of the bottom view.
-        showSubtitleDetails = PreferencesStore(requireActivity()).loadMainPreferences().priceEnabled
+        showSubtitleDetails = PreferencesStore(requireActivity()).loadMainPreferences().isPriceEnable
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package app.buy
 
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.base.BaseFragment as BaseBuyFragment
 import app.util.EdgeToEdgeHelper
 import android.content.Context
 import android.graphics.Rect
@@ -52,7 +53,7 @@ class BuyFragment : BaseBuyFragment(R.layout.fragment_buy_new) {
         // every presenter call does nothing.
         presenter = activity?.supportFragmentManager?.findFragmentByTag("ShoppingFragment") as? RootFragment
 
-        EdgeToEdgeHelper.applyEdgeToEdge(binding.recyclerView)
+        EdgeToEdgeHelper.applyListInsets(binding.recyclerView)
         setupListeners()
         setupRecyclerView()
         attachSwipeHandler(binding.recyclerView)
@@ -107,9 +108,9 @@ class BuyFragment : BaseBuyFragment(R.layout.fragment_buy_new) {
         bottomView = binding.bottomView
 
         bottomView?.init(
-            isPriceEnable = isPriceEnable,
+            isEditMode = isPriceEnable,
             colorType = colorType,
-            onSave = ::clickOkButton
+            clickOkButton = ::clickOkButton
         )
     }
 
@@ -163,7 +164,7 @@ class BuyFragment : BaseBuyFragment(R.layout.fragment_buy_new) {
             }
 
             // An empty item is appended after the purchases
-            adapter?.setItems(items + Purchase(0L, "", "", false, 0f, 0))
+            adapter?.items = items + Purchase(0L, "", "", false, 0f, 0)
             // The item count changes with every emission, so the whole list is refreshed.
             adapter?.notifyDataSetChanged()
             presenter?.updateListTab(it.count, it.totalPrice)
@@ -171,13 +172,13 @@ class BuyFragment : BaseBuyFragment(R.layout.fragment_buy_new) {
     }
 
     private fun observeToasts() {
-        viewModel.getToasts().observe(viewLifecycleOwner) {
+        viewModel.messageEvent().observe(viewLifecycleOwner) {
             Toast.makeText(activity, it, Toast.LENGTH_SHORT).show()
         }
     }
 
     private fun observeErrors() {
-        viewModel.getErrors().observe(viewLifecycleOwner) {
+        viewModel.errorEvent().observe(viewLifecycleOwner) {
             Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
         }
     }

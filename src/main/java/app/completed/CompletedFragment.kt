@@ -16,9 +16,9 @@ import app.model.FavoritePurchase
 import app.params.ListParams
 import app.params.RootFragment
 import app.purchases.PurchasesAndCounter
-import app.res.LayoutRes
-import app.res.StringRes
-import app.ui.binding.FragmentComletedBinding
+import com.fendarix.x.shoppinglist.R.layout as LayoutRes
+import com.fendarix.x.shoppinglist.R.string as StringRes
+import com.fendarix.x.shoppinglist.databinding.FragmentComletedBinding
 import app.ui.color.ItemAdapter
 import app.ui.color.ColorChipAdapter
 import app.ui.color.TextColorAdapter
@@ -26,13 +26,14 @@ import app.ui.color.getColorDrawables
 import app.ui.color.getColorIds
 import app.ui.color.getTextColorIds
 import app.util.EdgeToEdgeHelper
-import H1.b_2
+import app.base.BaseFragment as BaseCompletedFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlin.math.roundToInt
 
 class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
 
-    private val binding: FragmentComletedBinding by b_2.a { fragment ->
-        FragmentComletedBinding.bind(fragment.C1())
+    private val binding: FragmentComletedBinding by viewBinding { fragment ->
+        FragmentComletedBinding.bind(fragment.requireView())
     }
     private val viewModel: CompletedViewModel by viewModels()
 
@@ -43,7 +44,7 @@ class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
         // Scales by the screen's physical horizontal dpi over the 160 dpi baseline, not by
         // displayMetrics.density. For example, xdpi 420 and dp 4 give 4 × 420 / 160 = 10.5,
         // rounded to 11 px.
-        val px = dp * (B1().resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
+        val px = dp * (requireContext().resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
         return px.roundToInt()
     }
 
@@ -59,7 +60,7 @@ class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
         val fragment = activity?.supportFragmentManager?.findFragmentByTag("ShoppingFragment")
         parentListener = fragment as? RootFragment
 
-        EdgeToEdgeHelper.applyInsets(binding.rvShopping)
+        EdgeToEdgeHelper.applyListInsets(binding.rvShopping)
         setupLayoutManager()
         attachSwipeHandler(binding.rvShopping)
         // Observers are set up before showPurchaseList starts the first load.
@@ -81,7 +82,7 @@ class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
 
     private fun setAdapter(itemAdapter: ItemAdapter?) {
         adapter = itemAdapter
-        adapter?.setListener(
+        adapter?.listener = (
             object : ItemAdapter.Listener {
 
                 override fun onItemClick(purchase: Purchase) {}
@@ -104,7 +105,7 @@ class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
     }
 
     private fun observePurchases() {
-        viewModel.getResult()
+        viewModel.result
             .observe(viewLifecycleOwner, { purchases: PurchasesAndCounter ->
                 binding.apply {
                     val items = purchases.purchases
@@ -118,11 +119,11 @@ class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
                     // пустой элемент в конце списка
                     val placeholder = Purchase(0L, "", "", false, 0.0f, 0)
                     // The placeholder is appended on every update, including an empty result.
-                    adapter?.setItems(items + placeholder)
-                    adapter?.j()
+                    adapter?.items = items + placeholder
+                    adapter?.notifyDataSetChanged()
                     // Totals come from the counter, not from items, so the placeholder does not
                     // change them.
-                    parentListener?.updateTotals(purchases.count, purchases.totalPrice)
+                    parentListener?.updateCartTab(purchases.count, purchases.totalPrice)
                 }
             })
     }
@@ -158,18 +159,18 @@ class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
                 return false // не используем перемещение
             }
 
-            override fun D(
+            override fun getMovementFlags(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder
             ): Int {
                 // для элементов типа 1 жесты отключены
-                if (viewHolder.l() == 1)
+                if (viewHolder.itemViewType == 1)
                     return 0
-                return super.D(recyclerView, viewHolder)
+                return super.getMovementFlags(recyclerView, viewHolder)
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                val position = viewHolder.j()
+                val position = viewHolder.bindingAdapterPosition
                 // This changes the item held by the adapter itself before passing it on. If the
                 // adapter is null, the view model receives null.
                 val item = adapter?.items?.get(position)?.apply {
@@ -230,7 +231,7 @@ class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
         viewModel.listParams?.apply {
             // Only itemType is stored in listParams; colorType, sort and pEnable apply to this
             // rebuild only.
-            setItemType(itemType)
+            this.itemType = itemType
         }
         showPurchaseList(itemType, colorType, sort, pEnable)
     }
@@ -238,7 +239,7 @@ class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
     fun setSpanCount(sort: Int) {
         // Stores sort and reloads with the current adapter, which is not rebuilt.
         viewModel.listParams?.apply {
-            setSort(sort)
+            this.sort = sort
         }
         viewModel.loadPurchases(sort, true)
     }
@@ -252,7 +253,7 @@ class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
                 putParcelable("CompletedFragment.Group", group)
                 putParcelable("CompletedFragment.ListParams", listParams)
             }
-            fragment.H1(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }

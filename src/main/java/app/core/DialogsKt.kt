@@ -38,9 +38,9 @@ fun createInputDialog(activity: Activity, onConfirm: (String) -> Unit): AlertDia
  * Both options pass their own view id to onConfirm, not a position. Tapping an option does not
  * dismiss the sheet.
  */
-fun Activity.createBottomSheet(onConfirm: (Int) -> Unit): BottomSheetDialog {
-    val sheet = BottomSheetDialog(this)
-    val view = layoutInflater.inflate(LayoutRes.bottomSheetOptions, null)
+fun createBottomSheet(activity: Activity, onConfirm: (Int) -> Unit): BottomSheetDialog {
+    val sheet = BottomSheetDialog(activity)
+    val view = activity.layoutInflater.inflate(LayoutRes.bottomSheetOptions, null)
     sheet.setContentView(view)
     // Opens fully expanded instead of at peek height.
     sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED

@@ -9,9 +9,9 @@ import android.view.animation.Animation
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Group
-import app.purchases.GroupSummary
-import res.IdRes
-import res.LayoutRes
+import app.purchases.GroupAndPairCounters as GroupSummary
+import com.fendarix.x.shoppinglist.R.id as IdRes
+import com.fendarix.x.shoppinglist.R.layout as LayoutRes
 
 /**
  * Rows read only the items and flag passed in, and the caller must notify the adapter after
@@ -68,14 +68,14 @@ class CounterListAdapter(
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: CounterViewHolder, position: Int) {
         val summary = groupAndPairCounters[position]
-        val group = summary.getGroup()
+        val group = summary.group
 
-        holder.titleText.text = group.getName()
+        holder.titleText.text = group.name
 
-        val countBuy = summary.getCountBuy()
-        val countCompleted = summary.getCountCompleted()
-        val sumBuy = summary.getTotalPriceBuy()
-        val sumCompleted = summary.getTotalPriceCompleted()
+        val countBuy = summary.countBuy
+        val countCompleted = summary.countCompleted
+        val sumBuy = summary.totalPriceBuy
+        val sumCompleted = summary.totalPriceCompleted
 
         if (showDetails) {
             holder.secondaryText.visibility = View.VISIBLE

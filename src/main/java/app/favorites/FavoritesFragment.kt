@@ -25,12 +25,15 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.fendarix.x.shoppinglist.R
 import com.fendarix.x.shoppinglist.databinding.FragmentFavoritesBinding
 import com.fendarix.x.shoppinglist.ui.views.BottomView
-import insets.InsetsUtils
+import app.util.EdgeToEdgeHelper as InsetsUtils
 import app.model.FavoritePurchase
-import app.ui.color.ItemStyle
-import utils.SettingsHelper
-import utils.createDeleteDialog
+import app.ui.color.getColorDrawables
+import app.core.PreferencesStore as SettingsHelper
+import app.core.createConfirmDialog as createDeleteDialog
 import kotlin.math.roundToInt
+import app.base.BaseFragment as BaseFavoritesFragment
+import app.ui.color.getColorIds
+import app.ui.color.getTextColorIds
 
 class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
     private val binding by viewBinding(FragmentFavoritesBinding::bind)
@@ -85,7 +88,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
         super.onStop()
         // selectedOption is the sort index from the options dialog. It goes back to the helper it
         // was read from in extractArguments.
-        colorHelper?.setPriceEnable(selectedOption)
+        colorHelper?.saveFavoritesSort(selectedOption)
         // This undoes the registration made in onStart. Without it, each start would add one more
         // listener to the activity's decor view, and that view outlives this fragment.
         rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
@@ -108,7 +111,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
         colorType = arguments?.getString("colorType") ?: "0"
         val helper = SettingsHelper(requireActivity())
         colorHelper = helper
-        helper.loadMainPreferences()?.let {
+        helper.getFavoritesPreferences()?.let {
             selectedOption = it.sort
             hasColor = it.isPriceEnable
         }
@@ -167,7 +170,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
     }
 
     private fun updateBottomView() {
-        binding.fab.show()
+        binding.fab.hide()
         bottomView?.visibility = View.VISIBLE
         if (isEditing) {
             editingPurchase?.let { bottomView?.fillValues(it.name, it.color, it.price, it.amount) }
@@ -195,11 +198,11 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
     }
 
     private val onAddClickListener = View.OnClickListener {
-        viewModel.addToGroup(groupId)
+        viewModel.selectItem(groupId)
     }
     private val onToolbarMenuListener2 = Toolbar.OnMenuItemClickListener {
         createDeleteDialog(requireActivity()) {
-            viewModel.deleteChecked(getString(R.string.items_deleted))
+            viewModel.query(getString(R.string.items_deleted))
         }.show()
         false
     }
@@ -232,7 +235,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
         }
     }
 
-    private fun isAnyViewChecked(): Boolean = viewModel.items.any { it.isFlagged() }
+    private fun isAnyViewChecked(): Boolean = viewModel.getItems().any { it.flagged }
 
     private fun setupToolbar(): Toolbar {
         val toolbar = binding.toolbar
@@ -247,7 +250,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
     }
 
     private fun hideBottomBar() {
-        binding.fab.hide()
+        binding.fab.show()
         bottomView?.visibility = View.GONE
     }
 
@@ -259,8 +262,8 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
             0 -> activity?.let {
                 setPurchaseAdapter(
                     DrawableCardAdapter(
-                        R.layout.drawable_card_light, ItemStyle.getColorDrawables(
-                            it, themeColor = colorType), isEnable
+                        R.layout.drawable_card_light, getColorDrawables(
+                            it, colorType), isEnable
                     )
                 )
                 setListPadding(4)
@@ -268,8 +271,8 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
             1 -> activity?.let {
                 setPurchaseAdapter(
                     DrawableCardAdapter(
-                        R.layout.drawable_card_dark, ItemStyle.getColorDrawables(
-                            it, themeColor = colorType), isEnable
+                        R.layout.drawable_card_dark, getColorDrawables(
+                            it, colorType), isEnable
                     )
                 )
                 setListPadding(0)
@@ -277,9 +280,9 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
             2 -> activity?.let {
                 setPurchaseAdapter(
                     ColorCardAdapter(
-                        R.layout.color_card, ItemStyle.getColorIds(
-                            it, themeColor = colorType
-                        ), ItemStyle.getTextColorIds(it, colorType), isEnable
+                        R.layout.color_card, getColorIds(
+                            it, colorType
+                        ), getTextColorIds(it, colorType), isEnable
                     )
                 )
                 setListPadding(4)
@@ -287,9 +290,9 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
             3 -> activity?.let {
                 setPurchaseAdapter(
                     ColorCardAdapter(
-                        R.layout.color_card_partial, ItemStyle.getColorIds(
-                            it, themeColor = colorType
-                        ), ItemStyle.getTextColorIds(it, colorType), isEnable
+                        R.layout.color_card_partial, getColorIds(
+                            it, colorType
+                        ), getTextColorIds(it, colorType), isEnable
                     )
                 )
                 setListPadding(0)
@@ -317,9 +320,9 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
                 override fun onItemChecked(o: FavoritePurchase, z: Boolean) {
                     // The item is matched by equality in the ViewModel's list, and the FAB and
                     // menu are refreshed from those flags.
-                    viewModel.items.find {
+                    viewModel.getItems().find {
                         i -> i == o
-                    }?.setFlagged(z)
+                    }?.flagged = z
                     updateFabAndMenu()
                 }
             }
@@ -334,7 +337,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
     }
 
     private fun observeErrors() {
-        viewModel.getErrors().observe(viewLifecycleOwner) { throwable: Throwable ->
+        viewModel.errorEvent().observe(viewLifecycleOwner) { throwable: Throwable ->
             Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
         }
     }
@@ -347,7 +350,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
 
     private fun scrollToSelected(id: Long) = with(binding.bottomSection){
         var index = 0
-        val items = adapter?.items!!
+        val items = adapter?.getItems()!!
         for (i in items.indices)
             // There is no break, so the last item with a matching id wins. If nothing matches, the
             // list scrolls to the top. The adapter must already be set, or the !! throws.
@@ -358,7 +361,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
     }
 
     private fun observeItems() = with(binding.bottomSection) {
-        viewModel.getItems()
+        viewModel.getItemsLiveData()
             .observe(viewLifecycleOwner) { iPurchaseModels: List<FavoritePurchase> ->
                 adapter?.setItems(iPurchaseModels)
                 adapter?.notifyDataSetChanged()
@@ -369,7 +372,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
     }
 
     private fun observeMessages() {
-        viewModel.messages.observe(viewLifecycleOwner) { message: String ->
+        viewModel.messageEvent().observe(viewLifecycleOwner) { message: String ->
             Toast.makeText(
                 activity, message, Toast.LENGTH_SHORT
             ).show()
@@ -382,10 +385,10 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
             editingPurchase?.color = colorId
             // Editing clears the checked flag. isEditing stays true, so later OK presses keep
             // editing the same item until the FAB is tapped.
-            editingPurchase?.setFlagged(false)
+            editingPurchase?.flagged = false
             editingPurchase?.price = price
             editingPurchase?.amount = amount
-            viewModel.update(editingPurchase)
+            viewModel.delete(editingPurchase)
             // Hiding the keyboard lets the layout listener hide the bottom bar.
             inputMethodManager?.hideSoftInputFromWindow(view?.windowToken, 0)
         } else {

@@ -12,7 +12,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.preference.PreferenceManager
-import app.R
+import com.fendarix.x.shoppinglist.R
+import app.base.BaseFragment
 import app.buy.BuyFragment
 import app.buy.RootContract
 import app.completed.CompletedFragment
@@ -20,10 +21,10 @@ import app.favorites.FavoritesFragment
 import app.model.Group
 import app.core.PreferencesStore
 import app.core.createBottomSheet
-import app.core.createOptionsDialog
+import app.core.createSortDialog
 import app.tabs.TabPagerAdapter
-import app.ui.binding.FragmentRootBinding
-import app.ui.color.ColorHelper
+import com.fendarix.x.shoppinglist.databinding.FragmentRootBinding
+import app.util.EdgeToEdgeHelper as ColorHelper
 import com.fendarix.x.shoppinglist.ui.shopping.root.adapters.NonSwipeableViewPager
 import app.util.ShareHelper
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -115,7 +116,7 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
 
     private fun setupToolbar() {
         binding.toolbar.apply {
-            setTitle(group?.getName())
+            setTitle(group?.name)
             setNavigationIcon(R.drawable.back)
             setNavigationOnClickListener {
                 activity?.onBackPressed()
@@ -130,11 +131,11 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
 
     private fun setupViewPager() {
         val adapter = TabPagerAdapter(
-            fragmentManager = childFragmentManager,
+            fm = childFragmentManager,
             group = group,
-            params = ListParams(
-                groupType = colorIndex,
-                themeId = colorSettings,
+            listParams = ListParams(
+                itemType = colorIndex,
+                colorType = colorSettings,
                 sort = sortIndex,
                 isPriceEnable = showPrefix
             )
@@ -178,9 +179,9 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
 
     private fun configureWindowInsets(view: View) {
         binding.apply {
-            ColorHelper.setToolbar(toolbar)
-            ColorHelper.setFab(fab)
-            ColorHelper.apply(view)
+            ColorHelper.applyToolbarInsets(toolbar)
+            ColorHelper.applyFabInsets(fab)
+            ColorHelper.applyRootInsets(view)
         }
     }
 
@@ -191,10 +192,10 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
                     ShareHelper.share(a, it)
                 }
             }
-            messages.observe(viewLifecycleOwner) {
+            messageEvent().observe(viewLifecycleOwner) {
                 Toast.makeText(activity, it, Toast.LENGTH_SHORT).show()
             }
-            errors.observe(viewLifecycleOwner) {
+            errorEvent().observe(viewLifecycleOwner) {
                 Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
             }
         }
@@ -253,9 +254,9 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
         // Pass the new sort to both tabs after a short delay, then close the dialog
         Handler(Looper.getMainLooper()).postDelayed({
             (pagerAdapter?.instantiateItem(viewPager, TAB_LIST) as? BuyFragment)
-                ?.updateSort(sortIndex)
+                ?.selectListPosition(sortIndex)
             (pagerAdapter?.instantiateItem(viewPager, TAB_CART) as? CompletedFragment)
-                ?.updateSort(sortIndex)
+                ?.setSpanCount(sortIndex)
             dialog.dismiss()
         }, 300L)
     }
@@ -271,9 +272,9 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
         // Pass the new list settings to both tabs after a short delay, then close the dialog
         Handler(Looper.getMainLooper()).postDelayed({
             (pagerAdapter?.instantiateItem(viewPager, TAB_LIST) as? BuyFragment)
-                ?.updateListParams(colorIndex, colorSettings, sortIndex, showPrefix)
+                ?.selectColor(colorIndex, colorSettings, sortIndex, showPrefix)
             (pagerAdapter?.instantiateItem(viewPager, TAB_CART) as? CompletedFragment)
-                ?.updateListParams(colorIndex, colorSettings, sortIndex, showPrefix)
+                ?.setColorType(colorIndex, colorSettings, sortIndex, showPrefix)
             dialog.dismiss()
         }, 300L)
     }
@@ -312,7 +313,7 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
                 // This item leads to sharing. The option picked in the dialog becomes the share
                 // type passed to the view model.
                 activity?.let { a ->
-                    val dialog = createOptionsDialog(a) {
+                    val dialog = createSortDialog(a) {
                         // group must be non-null here. newInstance always puts one in the
                         // arguments.
                         viewModel.loadShareText(it, group!!, sortIndex)
@@ -338,9 +339,9 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
             )?.replace(
                 R.id.container,
                 FavoritesFragment.newInstance(
-                    groupId = group?.getId(),
-                    defPosition = colorIndex,
-                    colorSettings = colorSettings
+                    groupId = group?.id,
+                    theme = colorIndex,
+                    colorType = colorSettings
                 )
             )?.addToBackStack(null)
             ?.commit()

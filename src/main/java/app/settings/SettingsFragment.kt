@@ -3,12 +3,12 @@ package app.settings
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import databinding.FragmentSettingsBinding
-import res.IconRes
-import res.LayoutRes
-import res.StringRes
-import util.EdgeToEdgeHelper
-import viewbinding.viewBinding
+import com.fendarix.x.shoppinglist.databinding.FragmentSettingsBinding
+import com.fendarix.x.shoppinglist.R.drawable as IconRes
+import com.fendarix.x.shoppinglist.R.layout as LayoutRes
+import com.fendarix.x.shoppinglist.R.string as StringRes
+import app.util.EdgeToEdgeHelper
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Settings Fragment

@@ -35,11 +35,14 @@ import app.res.LayoutRes
 import app.res.MenuRes
 import app.res.StringRes
 import app.settings.SettingsFragment
-import app.ui.EdgeToEdgeHelper
-import app.ui.binding.FragmentMainBinding
+import app.util.EdgeToEdgeHelper
+import com.fendarix.x.shoppinglist.databinding.FragmentMainBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
+import app.base.BaseFragment
+import app.purchases.GroupAndPairCounters
+import com.fendarix.x.shoppinglist.ui.main.MainViewModel
 
 class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
 
@@ -76,11 +79,11 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
     }
 
     private fun showNewGroupDialog(view: View) {
-        requireActivity().createInputDialog { createGroup(it) }.show()
+        createInputDialog(requireActivity()) { createGroup(it) }.show()
     }
 
     private fun createGroup(name: String) {
-        viewModel.addGroup(Group(name))
+        viewModel.deleteGroup(Group(name))
     }
 
     private fun loadViewTypePreference() {
@@ -97,7 +100,7 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
             title = getString(StringRes.mainTitle)
             inflateMenu(MenuRes.mainMenu)
             setOnMenuItemClickListener { onToolbarItemClick(it) }
-            menuItem = updateViewTypeIcon(viewModel.isGridView())
+            menuItem = updateViewTypeIcon(viewModel.showBanner)
         }
         return menuItem
     }
@@ -110,9 +113,9 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
 
     private fun applyEdgeToEdgeInsets() {
         val binding = binding
-        EdgeToEdgeHelper.applyToolbar(binding.toolbar)
-        EdgeToEdgeHelper.applyRecycler(binding.rvMain)
-        EdgeToEdgeHelper.applyFab(binding.fab)
+        EdgeToEdgeHelper.applyToolbarInsets(binding.toolbar)
+        EdgeToEdgeHelper.applyListInsets(binding.rvMain)
+        EdgeToEdgeHelper.applyFabInsets(binding.fab)
     }
 
     private fun showHintBalloon() {
@@ -135,7 +138,7 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
                 setTextIsHtml(true)
                 setBackgroundColorResource(ColorRes.hintBackground)
                 setBalloonAnimation(BalloonAnimation.FADE)
-                setLifecycleOwner(lifecycleOwner)
+                setLifecycleOwner(viewLifecycleOwner)
             }
 
             val balloon = builder.build()
@@ -180,11 +183,11 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
             IdRes.actionViewType -> {
                 // Toggle first, so the icon, the saved value and the adapter all read the new
                 // mode.
-                viewModel.setGridView(!viewModel.isGridView())
-                updateViewTypeIcon(viewModel.isGridView())
-                viewModel.saveViewType()
+                viewModel.showBanner = !viewModel.showBanner
+                updateViewTypeIcon(viewModel.showBanner)
+                viewModel.saveBannerSetting()
                 adapter?.let {
-                    it.setShowDetails(viewModel.isGridView())
+                    it.setShowDetails(viewModel.showBanner)
                     // Every row changes layout with the mode, so the whole list is redrawn.
                     it.notifyDataSetChanged()
                 }
@@ -199,7 +202,7 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
             animation,
             { group -> openGroup(group) },
             { group -> onGroupMoreClick(group) },
-            viewModel.isGridView()
+            viewModel.showBanner
         )
 
         return binding.rvMain.apply {
@@ -213,9 +216,9 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
         // Only "1" opens RootFragment. Any other value, including null when loadViewTypePreference
         // ran with no activity, opens ShoppingListFragment.
         if (viewType.equals("1")) {
-            navigateTo(RootFragment.create(group), "ShoppingFragment")
+            navigateTo(RootFragment.newInstance(group), "ShoppingFragment")
         } else {
-            navigateTo(ShoppingListFragment.create(group), "SimpleBuyFragment")
+            navigateTo(ShoppingListFragment.newInstance(group), "SimpleBuyFragment")
         }
     }
 
@@ -224,19 +227,19 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
     }
 
     private fun observeErrors() {
-        viewModel.errors().observe(viewLifecycleOwner) { error ->
+        viewModel.errorEvent().observe(viewLifecycleOwner) { error ->
             Toast.makeText(activity, error.message, Toast.LENGTH_SHORT).show()
         }
     }
 
     private fun observeGroups() {
         val binding = binding
-        viewModel.groups().observe(viewLifecycleOwner) { groups ->
+        viewModel.shoppingLists.observe(viewLifecycleOwner) { groups ->
             onGroupsChanged(binding, groups)
         }
     }
 
-    private fun onGroupsChanged(binding: FragmentMainBinding, groups: List<Group>) {
+    private fun onGroupsChanged(binding: FragmentMainBinding, groups: List<GroupAndPairCounters>) {
         adapter?.let {
             it.setItems(groups)
             it.notifyDataSetChanged()
@@ -248,18 +251,18 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
         }
         // Posts only while isHintShown() is true; showHintIfNeeded clears the flag after 100 ms,
         // so later emissions stop posting.
-        if (viewModel.isHintShown()) {
+        if (viewModel.premium) {
             Handler(Looper.getMainLooper()).postDelayed({ showHintIfNeeded() }, 100)
         }
     }
 
     private fun showHintIfNeeded() {
         showHintBalloon()
-        viewModel.setHintShown(false)
+        viewModel.premium = false
     }
 
     private fun observeMessages() {
-        viewModel.messages().observe(viewLifecycleOwner) { message ->
+        viewModel.messageEvent().observe(viewLifecycleOwner) { message ->
             showMessage(message)
         }
     }
@@ -269,7 +272,7 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
     }
 
     private fun showGroupOptionsDialog(group: Group) {
-        requireActivity().createOptionsDialog(group.name) { option -> onGroupOptionPicked(group, option) }.show()
+        createOptionsDialog(requireActivity(), group.name) { option -> onGroupOptionPicked(group, option) }.show()
     }
 
     private fun onGroupOptionPicked(group: Group, option: Int) {
@@ -277,12 +280,12 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
         when (option) {
             0 -> {
                 val activity = requireActivity()
-                activity.createRenameDialog { name -> renameGroup(group, name) }.show()
+                createRenameDialog(activity) { name -> renameGroup(group, name) }.show()
             }
 
             1 -> {
                 val activity = requireActivity()
-                activity.createConfirmDialog { deleteGroup(group) }.show()
+                createConfirmDialog(activity) { deleteGroup(group) }.show()
             }
 
         }
@@ -290,12 +293,12 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
 
     private fun renameGroup(group: Group, name: String) {
         group.name = name
-        viewModel.saveGroup(group)
+        viewModel.clearGroup(group)
     }
 
     private fun deleteGroup(group: Group) {
         val confirmMessage = getString(StringRes.removeGroupMessage)
-        viewModel.removeGroup(group, confirmMessage)
+        viewModel.confirmGroupAction(group, confirmMessage)
     }
 
     /**
@@ -312,7 +315,7 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
         observeGroups()
         observeMessages()
         observeErrors()
-        viewModel.load()
+        viewModel.loadShoppingLists()
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,6 @@
 package app.tabs
 
-import N.o_2
+import androidx.fragment.app.FragmentPagerAdapter as o_2
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -34,7 +34,7 @@ class TabPagerAdapter(
 
     }
 
-    override fun p(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         when (position) {
             0 -> return firstFragment
             1 -> return secondFragment
@@ -43,7 +43,7 @@ class TabPagerAdapter(
         null!!
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
 
         // Must stay equal to the number of positions handled above.
         return 2

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.fendarix.x.shoppinglist.R
 import app.model.Purchase
 
 /**

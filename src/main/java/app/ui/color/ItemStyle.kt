@@ -5,25 +5,25 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat.getColor
 import androidx.core.content.ContextCompat.getDrawable
-import app.R
+import com.fendarix.x.shoppinglist.R
 import java.util.Locale
 
 /**
  * Any colorType other than "0" selects the dark set. Values are nullable because getDrawable can
  * return null.
  */
-fun Context.getColorDrawables(colorType: String) =
-    if (colorType == "0") lightDrawables(this) else darkDrawables(this)
+fun getColorDrawables(context: Context, colorType: String) =
+    if (colorType == "0") lightDrawables(context) else darkDrawables(context)
 
-fun Context.getColorIds(colorType: String) =
-    if (colorType == "0") lightColorIds(this) else darkColorIds(this)
+fun getColorIds(context: Context, colorType: String) =
+    if (colorType == "0") lightColorIds(context) else darkColorIds(context)
 
 /**
  * Text colors use the same switch: "0" gives white for every key, anything else gives the partial
  * set.
  */
-fun Context.getTextColorIds(colorType: String) =
-    if (colorType == "0") uniformColorIds(this) else partialColorIds(this)
+fun getTextColorIds(context: Context, colorType: String) =
+    if (colorType == "0") uniformColorIds(context) else partialColorIds(context)
 
 /**
  * The price line shows only when showPrice is set and there is a positive price or more than one

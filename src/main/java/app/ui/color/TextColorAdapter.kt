@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.fendarix.x.shoppinglist.R
 import app.model.Purchase
 
 /**

@@ -16,9 +16,9 @@ import app.model.Group
 import app.params.RootFragment
 import app.billing.ShoppingListFragment
 
-import U0.EdgeToEdgeHelper
+import app.util.EdgeToEdgeHelper
 
-import h1.TextJoiner
+import app.util.ShareHelper as TextJoiner
 
 class ShareActivity : ShareActivityBase() {
 
@@ -31,13 +31,13 @@ class ShareActivity : ShareActivityBase() {
     }
 
     private fun observeMessage() {
-        viewModel.message.observe(this) {
+        viewModel.messageEvent().observe(this) {
             Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
         }
     }
 
     private fun observeError() {
-        viewModel.error.observe(this) {
+        viewModel.errorEvent().observe(this) {
             Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
         }
     }
@@ -57,8 +57,8 @@ class ShareActivity : ShareActivityBase() {
             }
         }
         supportFragmentManager.beginTransaction()
-            .c(R.id.fragment_container, newFragment, "ShoppingFragment")
-            .i()
+            .replace(R.id.container, newFragment, "ShoppingFragment")
+            .commit()
     }
 
     // A shared list arrives as an https link carrying encoded "name" and "data" query parameters.
@@ -92,8 +92,8 @@ class ShareActivity : ShareActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity)
-        findViewById<FrameLayout>(R.id.fragment_container)?.let {
-            EdgeToEdgeHelper.applyInsets(it)
+        findViewById<FrameLayout>(R.id.container)?.let {
+            EdgeToEdgeHelper.applyRootInsets(it)
         }
         // Observers are registered before the link is handled, so the saved group and any error
         // reach this activity.
@@ -102,7 +102,7 @@ class ShareActivity : ShareActivityBase() {
         observeError()
         val action = intent?.action
         // Only VIEW intents carry a share link.
-        if (action == "android.intent.action.VIEW") {
+        if (savedInstanceState == null && action == "android.intent.action.VIEW") {
             handleDeepLink()
         }
     }

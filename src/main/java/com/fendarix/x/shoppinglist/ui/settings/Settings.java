@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import res.XmlResources;
 
-public final class Settings extends androidx.preference.h_2 {
+public final class Settings extends androidx.preference.PreferenceFragmentCompat {
     @Override
-    public void c2(Bundle bundle, String rootKey) {
-        k2(XmlResources.settings, rootKey);
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+        setPreferencesFromResource(XmlResources.settings, rootKey);
     }
 }

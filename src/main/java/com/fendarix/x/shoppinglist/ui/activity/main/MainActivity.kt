@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.fendarix.x.shoppinglist.R
 import app.shopping.MainFragment
-import insets.EdgeToEdgeHelper
+import app.util.EdgeToEdgeHelper
 import app.core.PreferencesStore
 import feedback.FeedbackSettings
 import feedback.RateTracker
@@ -18,7 +18,7 @@ class MainActivity : MainActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         findViewById<FrameLayout>(R.id.container)?.let { root ->
-            EdgeToEdgeHelper.applyInsets(root)
+            EdgeToEdgeHelper.applyRootInsets(root)
         }
 
         // After recreation the fragment manager restores the fragment itself, so adding it again
@@ -42,11 +42,12 @@ class MainActivity : MainActivityBase() {
     private fun showRateDialog() {
         val settings =
             FeedbackSettings(
-                packageName = "https://play.google.com/store/apps/details?id=com.fendarix.x.shoppinglist",
+                appUrl = "https://play.google.com/store/apps/details?id=com.fendarix.x.shoppinglist",
                 launchesCount = 30,
             )
         val tracker = RateTracker(supportFragmentManager, settings, selectedIndex) { index, isTapToStar ->
             selectionStore?.setRateApp(index)
+            selectedIndex = index
             if (isTapToStar) {
                 finish()
             }

@@ -47,12 +47,12 @@ public class NonSwipeableViewPager extends ViewPager {
     }
 
     /**
-     * Sets the private ViewPager field "j" by reflection. If it is missing or of a different type,
+     * Sets the private ViewPager field "mScroller" by reflection. If it is missing or of a different type,
      * the exception is printed and the default scroller stays.
      */
     private void replaceScroller() {
         try {
-            Field scrollerField = ViewPager.class.getDeclaredField("j");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(getContext());
             scrollerField.set(this, scroller);

@@ -1,0 +1,16 @@
+package app.buy
+
+// Written for this project (it was missing): what the list and cart tabs call on the screen that
+// hosts them. RootFragment implements it.
+interface RootContract {
+
+    fun showDetails()
+
+    fun updateListTab(count: String, price: String)
+
+    fun updateCartTab(count: String, price: String)
+
+    fun hideContent()
+
+    fun showContent()
+}
