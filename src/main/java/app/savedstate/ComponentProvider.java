@@ -1,10 +1,11 @@
 package app.savedstate;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Implementers must satisfy o_2 as well as supply getComponent.
  */
-public interface ComponentProvider extends o_2 {
-    Component getComponent();
+public interface ComponentProvider extends LifecycleOwner {
+    SavedStateRegistry getComponent();
 }

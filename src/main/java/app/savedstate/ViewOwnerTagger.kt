@@ -9,5 +9,5 @@ import android.view.View
  */
 fun View.set(owner: ComponentProvider) {
     // A second call on the same view replaces the owner stored under this tag.
-    setTag(ResourceIds.ownerTag, owner)
+    setTag(ResourceIds.resourceId, owner)
 }
