@@ -1,5 +1,6 @@
 package com.fendarix.x.shoppinglist
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDisplay
 
 // Helpers for the screen tests: the app starts as the launcher starts it, and the main looper
 // runs until what the database threads post has arrived.
@@ -34,4 +36,12 @@ fun texts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString())
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The soft keyboard opens or closes: Robolectric's visible window frame is the display, which shrinks or grows. */
+fun keyboard(activity: Activity, shown: Boolean) {
+    val display = ShadowDisplay.getDefaultDisplay()
+    shadowOf(display).setHeight(display.height + if (shown) -300 else 300)
+    activity.window.decorView.requestLayout()
+    shadowOf(Looper.getMainLooper()).idle()
 }
