@@ -8,9 +8,12 @@ import io.reactivex.rxjava3.core.Single
 
 /**
  * Written for the project (the class was missing): backs the app's database file up to a Uri and
- * restores it from one. The database's open helper is closed around the copy, so the file holds
- * every write and no stale WAL is applied over a restored file; Room opens it again on the next
- * query. (RoomDatabase.close() would work only once: Room 2.7 never closes a database twice.)
+ * restores it from one. A backup first checkpoints the WAL into the file and keeps the connection:
+ * closing it would drop Room's temporary invalidation triggers, which Room 2.7 does not create again
+ * on reopening, so the lists on screen would stop following changes. A restore closes the open
+ * helper around the copy, so no stale WAL is applied over the restored file; Room opens it again on
+ * the next query, and the app restarts after a restore anyway. (RoomDatabase.close() would work only
+ * once: Room 2.7 never closes a database twice.)
  */
 class IoRepository(
     private val context: Context,
@@ -31,7 +34,7 @@ class IoRepository(
 
     fun backupDatabase(uri: Uri): Completable = Completable.fromAction {
         val file = context.getDatabasePath(ShoppingDataBase.NAME)
-        dataBase.openHelper.close()
+        dataBase.openHelper.writableDatabase.query("PRAGMA wal_checkpoint(FULL)").use { it.moveToFirst() }
         context.contentResolver.openOutputStream(uri)!!.use { output ->
             file.inputStream().use { it.copyTo(output) }
         }
