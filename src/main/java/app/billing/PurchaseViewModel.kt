@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Every subscription is handed to addDisposable. Results go to observers only through the events
- * below, and every failure goes to errorLiveData.
+ * below, and every failure goes to the error event.
  */
 class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewModel() {
 
@@ -88,7 +88,7 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
     }
 
     /**
-     * On success, posts the caller's s to hintLiveData. Nothing from the insert result is posted.
+     * On success, posts the caller's s to the message event. Nothing from the insert result is posted.
      */
     fun purchaseItem(purchase: FavoritePurchase, s: String) {
         addDisposable(

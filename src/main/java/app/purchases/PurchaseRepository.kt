@@ -181,7 +181,7 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                             amount = it.amount
                     )
                 }
-        // The copies go through insertPurchases, the same DAO call as insertAllPurchases, not
+        // The copies go through insertAndGetIds, the same DAO call as insertAllPurchases, not
         // insertFavorite.
         return m_2.fromCallable { insertFavoriteEntities(this, purchases) }
     }

@@ -19,7 +19,7 @@ public final class App extends BaseApplication {
 
         Function1<Throwable, Unit> error = e -> ignoreError(e);
         // Every error reaching the global handler goes to ignoreError, which drops it and returns
-        // Empty.INSTANCE, so nothing is logged or rethrown.
+        // Unit.INSTANCE, so nothing is logged or rethrown.
         RxJavaPlugins.setErrorHandler(value -> forwardValue(error, value));
     }
 

@@ -283,7 +283,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     }
 
     /**
-     * Runs purchaseInsertOrReplaceAdapter over the whole list in one a_2.c call. The returned list
+     * Runs purchaseInsertOrReplaceAdapter over the whole list in one performBlocking call. The returned list
      * comes from that adapter, one entry per input.
      */
     override fun insertAndGetIds(purchases: List<Purchase>): List<Long> {
@@ -324,14 +324,14 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     }
 
     /**
-     * The body deletes each listed favorite by id, all inside one a_2.c call.
+     * The body deletes each listed favorite by id, all inside one performBlocking call.
      */
     override fun updateSections(purchases: List<FavoritePurchase>) {
     return performBlocking(db, false, true) { _connection -> this.deleteFavoritesTx(_connection,purchases) }
     }
 
     /**
-     * Runs the OR ABORT purchase insert and returns the Long that purchaseInsertAdapter.c yields.
+     * Runs the OR ABORT purchase insert and returns the Long that purchaseInsertAdapter.insertAndReturnId yields.
      */
     override fun insertPageGetId(purchase: Purchase): Long {
     return performBlocking(db, false, true) { _connection -> this.insertPurchaseTx(_connection,purchase) }
@@ -444,7 +444,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     }
 
     /**
-     * Runs the OR ABORT group insert and returns the Long that groupInsertAdapter.c yields.
+     * Runs the OR ABORT group insert and returns the Long that groupInsertAdapter.insertAndReturnId yields.
      */
     override fun insertEntry(group: Group): Long {
     return performBlocking(db, false, true) { _connection -> this.insertGroupTx(_connection,group) }
@@ -458,7 +458,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     }
 
     /**
-     * Runs the OR ABORT favorites insert and returns the Long that favoritesInsertAdapter.c
+     * Runs the OR ABORT favorites insert and returns the Long that favoritesInsertAdapter.insertAndReturnId
      * yields.
      */
     override fun insertEntryGetId(favoritePurchase: FavoritePurchase): Long {
@@ -1232,7 +1232,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     }
 
     /**
-     * Returns the value of groupInsertAdapter.c unchanged.
+     * Returns the value of groupInsertAdapter.insertAndReturnId unchanged.
      */
     private fun insertGroupTx(_connection: b_2, group: Group): Long {
     var _result: Long
@@ -1255,7 +1255,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     private fun insertOrReplacePurchasesTx(_connection: b_2, purchases: List<Purchase>):
             List<Long> {
     var _result: List<Long>
-    // The whole list goes through a single adapter call inside the caller's a_2.c block.
+    // The whole list goes through a single adapter call inside the caller's performBlocking block.
     _result = purchaseInsertOrReplaceAdapter.insertAndReturnIdsList(_connection,purchases)
         return _result
     }

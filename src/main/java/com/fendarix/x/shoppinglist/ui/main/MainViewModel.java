@@ -95,7 +95,7 @@ public final class MainViewModel extends BaseViewModel {
 
     public final void confirmGroupAction(final Group group, final String toast) {
         // Steps run in order: the group is deleted first, its purchases only after that completes,
-        // and the toast only after both. A failure at either step posts to errorMessage and ends
+        // and the toast only after both. A failure at either step posts to the error event and ends
         // the chain.
         Completable completable = this.repository.deleteGroup(group).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         this.addDisposable(completable.subscribe(() -> {
