@@ -14,15 +14,17 @@ import app.base.app
 import app.base.io
 import app.model.Group
 import com.fendarix.x.shoppinglist.R
+import com.fendarix.x.shoppinglist.closeActivities
+import com.fendarix.x.shoppinglist.open
 import com.fendarix.x.shoppinglist.texts
 import com.fendarix.x.shoppinglist.ui.activity.main.MainActivity
 import com.fendarix.x.shoppinglist.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,6 +33,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BackupJobsTest {
+
+    @After
+    fun close() = closeActivities()
 
     private val launch get() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
@@ -57,7 +62,7 @@ class BackupJobsTest {
     @Test
     fun backupThenRestoreGivesBackTheLists() {
         app.purchaseRepository.insertGroup(Group("Market")).io()
-        val controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+        val controller = open(MainActivity::class.java, launch)
         val activity = controller.get()
         waitFor { lists(activity).contains("Market") }
         openBackupScreen(activity)
@@ -90,14 +95,14 @@ class BackupJobsTest {
 
         val restart = Intent(app, MainActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        val restarted = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        val restarted = open(MainActivity::class.java, restart).get()
         waitFor { lists(restarted).contains("Market") }
         assertEquals(false, lists(restarted).contains("Later"))
     }
 
     @Test
     fun aFileNotEndingInDbIsRefused() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        val activity = open(MainActivity::class.java, launch).get()
         openBackupScreen(activity)
         val file = File(app.cacheDir, "Backup.txt").apply { writeText("not a database") }
 

@@ -13,11 +13,13 @@ import app.favorites.FavoritesFragment
 import app.model.Group
 import app.model.Purchase
 import com.fendarix.x.shoppinglist.R
+import com.fendarix.x.shoppinglist.closeActivities
 import com.fendarix.x.shoppinglist.launchApp
 import com.fendarix.x.shoppinglist.texts
 import com.fendarix.x.shoppinglist.keyboard
 import com.fendarix.x.shoppinglist.waitFor
 import com.fendarix.x.shoppinglist.ui.activity.main.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowToast
 /** J15: the simple list (view_type_settings other than "1") opened from home. */
 @RunWith(RobolectricTestRunner::class)
 class SimpleListJobsTest {
+
+    @After
+    fun close() = closeActivities()
 
     private val repository get() = app.purchaseRepository
     private var groupId = 0L

@@ -18,12 +18,14 @@ import app.model.FavoritePurchase
 import app.model.Group
 import app.params.RootFragment
 import com.fendarix.x.shoppinglist.R
+import com.fendarix.x.shoppinglist.closeActivities
 import com.fendarix.x.shoppinglist.launchApp
 import com.fendarix.x.shoppinglist.texts
 import com.fendarix.x.shoppinglist.keyboard
 import com.fendarix.x.shoppinglist.waitFor
 import com.fendarix.x.shoppinglist.ui.activity.main.MainActivity
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowToast
 /** J16: favorites, reached from the tabbed list's cart menu and from the simple list. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesJobsTest {
+
+    @After
+    fun close() = closeActivities()
 
     private val repository get() = app.purchaseRepository
     private var groupId = 0L

@@ -13,6 +13,7 @@ import app.model.Purchase
 import app.purchases.PurchaseRepository
 import application.BaseApplication
 import com.fendarix.x.shoppinglist.R
+import com.fendarix.x.shoppinglist.closeActivities
 import com.fendarix.x.shoppinglist.launchApp
 import com.fendarix.x.shoppinglist.texts
 import com.fendarix.x.shoppinglist.ui.activity.main.MainActivity
@@ -21,6 +22,7 @@ import com.fendarix.x.shoppinglist.waitFor
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +35,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TabbedListJobsTest {
+
+    @After
+    fun close() = closeActivities()
 
     private lateinit var activity: MainActivity
     private val repository: PurchaseRepository

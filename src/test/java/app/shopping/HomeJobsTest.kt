@@ -21,9 +21,11 @@ import app.model.Purchase
 import app.params.RootFragment
 import app.settings.SettingsFragment
 import com.fendarix.x.shoppinglist.R
+import com.fendarix.x.shoppinglist.closeActivities
 import com.fendarix.x.shoppinglist.launchApp
 import com.fendarix.x.shoppinglist.texts
 import com.fendarix.x.shoppinglist.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,6 +42,9 @@ import java.time.Duration
 // Home screen jobs J1-J8, each from the launcher start.
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
+
+    @After
+    fun close() = closeActivities()
 
     private fun list(activity: Activity) = activity.findViewById<RecyclerView>(R.id.rv_main)
 

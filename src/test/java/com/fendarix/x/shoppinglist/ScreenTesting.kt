@@ -1,6 +1,7 @@
 package com.fendarix.x.shoppinglist
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDisplay
 
 // Helpers for the screen tests: the app starts as the launcher starts it, and the main looper
@@ -18,7 +20,22 @@ import org.robolectric.shadows.ShadowDisplay
 fun launchApp(): MainActivity {
     val context = RuntimeEnvironment.getApplication()
     val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-    return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+    return open(MainActivity::class.java, launch).get()
+}
+
+private val opened = mutableListOf<ActivityController<*>>()
+
+/** Starts [type] with [intent] up to resumed; [closeActivities] destroys it after the test. */
+fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(type, intent).setup().also { opened += it }
+
+/**
+ * Destroys what the test opened, with its dialogs and popups. A window left showing would be laid
+ * out while Robolectric sets up the next test, before that test's application exists.
+ */
+fun closeActivities() {
+    opened.forEach { it.close() }
+    opened.clear()
 }
 
 fun waitFor(condition: () -> Boolean) {

@@ -15,15 +15,17 @@ import app.params.RootFragment
 import app.util.ShareHelper
 import application.BaseApplication
 import com.fendarix.x.shoppinglist.R
+import com.fendarix.x.shoppinglist.closeActivities
 import com.fendarix.x.shoppinglist.launchApp
+import com.fendarix.x.shoppinglist.open
 import com.fendarix.x.shoppinglist.waitFor
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowToast
 /** J14 (share a tabbed list as text or link) and J19 (open a shared link in ShareActivity). */
 @RunWith(RobolectricTestRunner::class)
 class ShareJobsTest {
+
+    @After
+    fun close() = closeActivities()
 
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
 
@@ -54,9 +59,8 @@ class ShareJobsTest {
             section.group!! to section.purchases.sortedBy { it.id }
         }
 
-    private fun openLink(link: String): FragmentActivity = Robolectric.buildActivity(
-        ShareActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))
-    ).setup().get()
+    private fun openLink(link: String): FragmentActivity =
+        open(ShareActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).get()
 
     private fun shownList(activity: FragmentActivity) =
         activity.supportFragmentManager.findFragmentByTag("ShoppingFragment")

@@ -3,8 +3,10 @@ package com.fendarix.x.shoppinglist.ui.activity.main
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.fendarix.x.shoppinglist.R
+import com.fendarix.x.shoppinglist.closeActivities
 import com.fendarix.x.shoppinglist.launchApp
 import com.fendarix.x.shoppinglist.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
+
+    @After
+    fun close() = closeActivities()
 
     @Test
     fun launcherStartsTheHomeScreen() {

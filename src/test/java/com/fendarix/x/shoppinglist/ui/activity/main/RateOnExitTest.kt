@@ -7,15 +7,17 @@ import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.fendarix.x.shoppinglist.closeActivities
+import com.fendarix.x.shoppinglist.open
 import feedback.EmailFeedbackDialog
 import feedback.RateDialog
 import feedback.VisitLinkDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,11 +26,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RateOnExitTest {
 
+    @After
+    fun close() = closeActivities()
+
     @Test
     fun nthExitAsksOnceThenBackExits() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Main", Context.MODE_PRIVATE)
             .edit().putInt("rateApp", 29).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = open(MainActivity::class.java).get()
 
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
@@ -47,7 +52,7 @@ class RateOnExitTest {
     private fun atRatingCount(): MainActivity {
         RuntimeEnvironment.getApplication().getSharedPreferences("Main", Context.MODE_PRIVATE)
             .edit().putInt("rateApp", 29).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = open(MainActivity::class.java).get()
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
@@ -61,7 +66,7 @@ class RateOnExitTest {
 
     @Test
     fun backAtTheRootFinishesAndCounts() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = open(MainActivity::class.java).get()
 
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
