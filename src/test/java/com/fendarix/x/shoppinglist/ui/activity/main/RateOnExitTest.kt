@@ -31,12 +31,7 @@ class RateOnExitTest {
 
     @Test
     fun nthExitAsksOnceThenBackExits() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Main", Context.MODE_PRIVATE)
-            .edit().putInt("rateApp", 29).commit()
-        val activity = open(MainActivity::class.java).get()
-
-        activity.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = atRatingCount()
         val rate = activity.supportFragmentManager.fragments.filterIsInstance<RateDialog>().single()
         assertFalse(activity.isFinishing)
         assertEquals(100, activity.getSharedPreferences("Main", Context.MODE_PRIVATE).getInt("rateApp", 0))
