@@ -9,8 +9,8 @@ import com.fendarix.x.shoppinglist.room.ShoppingDataBase
 import generated.ComponentHolder
 
 /**
- * Written for the project (the class was missing; no Hilt): the base of App. It opens the Room
- * database once and holds the repositories the view models are made with.
+ * The base of App. It opens the Room database once and holds the repositories the view models are
+ * made with.
  */
 open class BaseApplication : Application(), ComponentHolder {
 

@@ -1,7 +1,7 @@
 package generated
 
 /**
- * Written for the project (the class was missing): the unchecked cast the activity bases use.
+ * The unchecked cast the activity bases use.
  */
 object Casts {
     @JvmStatic

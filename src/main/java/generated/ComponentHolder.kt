@@ -1,8 +1,8 @@
 package generated
 
 /**
- * Written for the project (the class was missing): something that hands out the component its
- * activities are injected from. BaseApplication and the activity bases implement it.
+ * Something that hands out the component its activities are injected from. BaseApplication and the
+ * activity bases implement it.
  */
 interface ComponentHolder {
     fun generatedComponent(): Any

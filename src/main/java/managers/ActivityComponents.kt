@@ -7,9 +7,8 @@ import com.fendarix.x.shoppinglist.ui.activity.main.MainActivity
 import com.fendarix.x.shoppinglist.ui.activity.main.MainActivityInjector
 
 /**
- * Written for the project (the class was missing; no Hilt): the per-activity part of the app's own
- * wiring. The activities have no injected fields (their view models come from
- * viewmodels.ViewModelFactories), so injecting them does nothing.
+ * The per-activity part of the app's own wiring. The activities have no injected fields (their view
+ * models come from viewmodels.ViewModelFactories), so injecting them does nothing.
  */
 class ActivityComponents(private val activity: Activity) {
 

@@ -3,8 +3,7 @@ package managers
 import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
- * Written for the project (the class was missing): keeps the activity's CreationExtras from
- * onCreate until onDestroy.
+ * Keeps the activity's CreationExtras from onCreate until onDestroy.
  */
 class StateHandleHolder {
     private var extras: CreationExtras? = null

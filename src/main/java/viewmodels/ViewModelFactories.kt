@@ -16,9 +16,8 @@ import com.fendarix.shoppinglist.ui.activity.share.ShareViewModel
 import com.fendarix.x.shoppinglist.ui.main.MainViewModel
 
 /**
- * Written for the project (the class was missing; no Hilt): the one factory of the app's view
- * models, fed from BaseApplication. Activities (MainActivityBase, ShareActivityBase) and
- * app.base.BaseFragment use it as their default factory.
+ * The one factory of the app's view models, fed from BaseApplication. Activities (MainActivityBase,
+ * ShareActivityBase) and app.base.BaseFragment use it as their default factory.
  */
 object ViewModelFactories {
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import viewmodels.ViewModelFactories
 
 /**
- * Written for the project (the class was missing; no Hilt): the one base of the app's fragments,
- * so that `by viewModels()` makes their view models with the app's factory.
+ * The one base of the app's fragments, so that `by viewModels()` makes their view models with the
+ * app's factory.
  */
 open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 

@@ -6,8 +6,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- * Written for the project (the class was missing): the base of the app's view models. It keeps
- * their subscriptions until the view model is cleared and carries one error and one message event.
+ * The base of the app's view models. It keeps their subscriptions until the view model is cleared
+ * and carries one error and one message event.
  */
 abstract class BaseViewModel : ViewModel() {
 

@@ -1,7 +1,6 @@
 package app.buy
 
-// Written for this project (it was missing): what the list and cart tabs call on the screen that
-// hosts them. RootFragment implements it.
+// What the list and cart tabs call on the screen that hosts them. RootFragment implements it.
 interface RootContract {
 
     fun showDetails()

@@ -7,13 +7,13 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 /**
- * Written for the project (the class was missing): backs the app's database file up to a Uri and
- * restores it from one. A backup first checkpoints the WAL into the file and keeps the connection:
- * closing it would drop Room's temporary invalidation triggers, which Room 2.7 does not create again
- * on reopening, so the lists on screen would stop following changes. A restore closes the open
- * helper around the copy, so no stale WAL is applied over the restored file; Room opens it again on
- * the next query, and the app restarts after a restore anyway. (RoomDatabase.close() would work only
- * once: Room 2.7 never closes a database twice.)
+ * Backs the app's database file up to a Uri and restores it from one. A backup first checkpoints
+ * the WAL into the file and keeps the connection: closing it would drop Room's temporary
+ * invalidation triggers, which Room 2.7 does not create again on reopening, so the lists on screen
+ * would stop following changes. A restore closes the open helper around the copy, so no stale WAL
+ * is applied over the restored file; Room opens it again on the next query, and the app restarts
+ * after a restore anyway. (RoomDatabase.close() would work only once: Room 2.7 never closes a
+ * database twice.)
  */
 class IoRepository(
     private val context: Context,

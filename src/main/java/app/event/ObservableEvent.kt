@@ -6,8 +6,8 @@ import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Written for the project (the class was missing): a MutableLiveData that hands each value to an
- * observer once, so a toast or a navigation is not repeated after a configuration change.
+ * A MutableLiveData that hands each value to an observer once, so a toast or a navigation is not
+ * repeated after a configuration change.
  */
 class ObservableEvent<T> : MutableLiveData<T>() {
 

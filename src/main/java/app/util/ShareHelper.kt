@@ -1,7 +1,6 @@
 package app.util
 
-// Written for this project (it was missing): the one share helper. app.text.TextJoiner,
-// links.TextJoiner and h1.TextJoiner point here by import alias.
+// The one share helper; some callers import it as TextJoiner.
 
 import android.app.Activity
 import android.content.Intent

@@ -1,4 +1,4 @@
-// Left out of the build (PLAN D4): the decompiled Java twin of app.backup2.BackupViewModel (Kotlin), which the app uses.
+// Left out of the build (see README): a Java twin of app.backup2.BackupViewModel (Kotlin), which the app uses.
 package com.fendarix.x.shoppinglist.io.mvp;
 
 import android.net.Uri;

@@ -1,4 +1,4 @@
-// Left out of the build (PLAN D4): the decompiled Java twin of app.params.RootViewModel (Kotlin), which the app uses.
+// Left out of the build (see README): a Java twin of app.params.RootViewModel (Kotlin), which the app uses.
 package com.fendarix.x.shoppinglist.ui.shopping.root;
 
 import base.BaseViewModel;

@@ -1,4 +1,4 @@
-// Left out of the build (PLAN D4): the decompiled Java twin of a part of app.billing.PurchaseViewModel (Kotlin), which the app uses.
+// Left out of the build (see README): a Java twin of a part of app.billing.PurchaseViewModel (Kotlin), which the app uses.
 package com.fendarix.x.shoppinglist.ui.shopping.simple.buy;
 
 import entity.Group;
