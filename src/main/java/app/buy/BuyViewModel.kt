@@ -12,6 +12,7 @@ import app.purchases.PurchaseRepository
 import app.purchases.PurchasesAndCounter
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -34,6 +35,7 @@ class BuyViewModel(
      * Emits the Long returned by insertPurchase, once per successful insert.
      */
     private val insertResult = ObservableEvent<Long>()
+    private var loadDisposable: Disposable? = null
 
     fun getGroup() = group
 
@@ -68,9 +70,9 @@ class BuyViewModel(
     }
 
     fun loadPurchases(sort: Int, pEnable: Boolean) {
-        // This runs on the whole disposable container, not just the previous load, so pending
-        // insert, favorite, delete and update subscriptions are affected too.
-        disposables().clear()
+        // Only the previous load is dropped; pending insert, favorite, delete and update
+        // subscriptions keep running and still report.
+        loadDisposable?.let { disposables().remove(it) }
         //Обновить список покупок
         addDisposable(
             repository.getGroupAndCounter(group?.id, sort, pEnable)
@@ -83,7 +85,7 @@ class BuyViewModel(
                         purchases.emit(it)
                     },
                     { errorEvent().emit(it) }
-                )
+                ).also { loadDisposable = it }
         )
     }
 

@@ -10,6 +10,7 @@ import app.params.ListParams
 import app.purchases.PurchaseRepository
 import app.purchases.PurchasesAndCounter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -27,6 +28,7 @@ class CompletedViewModel(
     private val group = savedStateHandle.get<Any>("CompletedFragment.Group") as Group?
     val listParams = savedStateHandle.get<Any>("CompletedFragment.ListParams") as ListParams?
     val result = ObservableEvent<PurchasesAndCounter>()
+    private var loadDisposer: Disposable? = null
 
     fun submitPurchase(purchase: Purchase, resultMessage: String) {
         val disposer = repository.deletePurchase(purchase)
@@ -39,10 +41,9 @@ class CompletedViewModel(
     }
 
     fun loadPurchases(type: Int, priceEnable: Boolean) {
-        // Drop earlier subscriptions before reloading
-        disposables().clear()
-        // The clear above also cancels any delete, update or insert still subscribed, so their
-        // message or error may never be emitted.
+        // Drop the earlier load before reloading. A delete, update or insert still running keeps
+        // its subscription, so its message or error is still emitted.
+        loadDisposer?.let { disposables().remove(it) }
         val disposer = repository.getGroupAndCounter(group?.id, type, priceEnable)
             .subscribeOn(Schedulers.io())
             .observeOn(MainSchedulers.mainThread())
@@ -50,6 +51,7 @@ class CompletedViewModel(
                 { result.emit(it) },
                 { errorEvent().emit(it) })
         addDisposable(disposer)
+        loadDisposer = disposer
     }
 
     fun consumePurchase(purchase: Purchase?) {

@@ -8,6 +8,7 @@ import app.base.BaseViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.event.ObservableEvent
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PurchaseViewModel constructor(private val repository: PurchaseRepository) : BaseViewModel() {
@@ -19,6 +20,8 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
     private val insertedIdEvent = ObservableEvent<Long>()
 
     private val selectAllEvent = ObservableEvent<Unit>()
+
+    private var loadDisposable: Disposable? = null
 
     fun getSelectAllEvent() = selectAllEvent
 
@@ -69,7 +72,8 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
     }
 
     fun loadItems(type: Int) {
-        disposables().clear()
+        // Only the previous load is dropped, so an insert, update or delete still running reports.
+        loadDisposable?.let { disposables().remove(it) }
         val loadRequest = repository.getFavorites(type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +96,7 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
                 { error ->
                     errorEvent().emit(error)
                 }
-            )
+            ).also { loadDisposable = it }
         )
     }
 

@@ -31,4 +31,14 @@ class BuyViewModelTest {
         vm.loadPurchases(0, true)
         vm.await { vm.getPurchases().value?.purchases?.singleOrNull()?.takeIf { it.isCompleted } }
     }
+
+    @Test
+    fun aReloadKeepsTheInsertStillRunning() {
+        val groupId = app.purchaseRepository.insertGroup(Group("Market")).io()
+        val vm = viewModel<BuyViewModel>(bundleOf("BuyFragment.Group" to Group("Market", groupId)))
+
+        vm.insertPurchaseDelayed(Purchase(groupId, "milk", "red", false, 1.5f, 2))
+        vm.loadPurchases(0, false)
+        vm.await { vm.getInsertResult().value }
+    }
 }

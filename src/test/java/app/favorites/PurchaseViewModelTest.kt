@@ -31,4 +31,13 @@ class PurchaseViewModelTest {
         val copied = repository.getPurchasesByGroup(groupId, 0).io()
         assertEquals(listOf("milk" to 2), copied.map { it.name to it.amount })
     }
+
+    @Test
+    fun aReloadKeepsTheInsertStillRunning() {
+        val vm = viewModel<PurchaseViewModel>()
+
+        vm.insert(FavoritePurchase("milk", "red", 1.5f, 2))
+        vm.loadItems(0)
+        vm.await { vm.getInsertedIdEvent().value }
+    }
 }
