@@ -3,6 +3,7 @@ package app.backup2
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
@@ -134,11 +135,15 @@ class BackupFragment : BaseFragment(LayoutRes.fragment_io) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
             requestCode == 10 && resultCode == Activity.RESULT_OK -> {
-                // The file name is the text after the last '/' of the URI, e.g. ".../Backup_x.db"
-                // gives extension "db". With no '/' or no '.', the extension is empty and the file
-                // is rejected.
+                // The file name is the one the document's provider reports, as providers may name
+                // a document by an id. Without one it is the text after the last '/' of the URI,
+                // e.g. ".../Backup_x.db" gives extension "db". With no '.', the extension is empty
+                // and the file is rejected.
                 data?.data?.let { uri ->
-                    uri.schemeSpecificPart.substringAfterLast('/', "").also {
+                    val shownName = activity?.contentResolver
+                        ?.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                        ?.use { if (it.moveToFirst()) it.getString(0) else null }
+                    (shownName ?: uri.schemeSpecificPart.substringAfterLast('/', "")).also {
                         // Only files with the .db extension can be restored
                         if (it.substringAfterLast('.', "") != "db") {
                             Toast.makeText(activity, StringRes.wrong_file_format, Toast.LENGTH_SHORT).show()

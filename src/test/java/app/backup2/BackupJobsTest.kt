@@ -1,10 +1,14 @@
 package app.backup2
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -25,6 +29,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -46,11 +51,11 @@ class BackupJobsTest {
         waitFor { activity.findViewById<View>(R.id.first_button)?.isShown == true }
     }
 
-    /** Taps [button] and answers the picker it starts with [file]; gives the picker's intent. */
-    private fun pick(activity: Activity, button: Int, file: File): Intent {
+    /** Taps [button] and answers the picker it starts with [uri]; gives the picker's intent. */
+    private fun pick(activity: Activity, button: Int, uri: Uri): Intent {
         activity.findViewById<View>(button).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         return request.intent
     }
 
@@ -68,7 +73,7 @@ class BackupJobsTest {
         openBackupScreen(activity)
         val file = File(app.cacheDir, "Backup_picked.db")
 
-        val create = pick(activity, R.id.first_button, file)
+        val create = pick(activity, R.id.first_button, Uri.fromFile(file))
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.action)
         assertTrue(create.getStringExtra(Intent.EXTRA_TITLE)!!.matches(Regex("Backup_\\d\\d-\\d\\d-\\d{4}_\\d\\d-\\d\\d\\.db")))
         val shareDialog = nextDialog(null)
@@ -80,7 +85,7 @@ class BackupJobsTest {
 
         app.purchaseRepository.insertGroup(Group("Later")).io()
         waitFor { lists(activity).contains("Later") }
-        pick(activity, R.id.second_button, file)
+        pick(activity, R.id.second_button, Uri.fromFile(file))
         val confirm = nextDialog(shareDialog)
         assertTrue(confirm.findViewById<TextView>(android.R.id.message)!!.text.contains("Backup_picked.db"))
         // restartApp ends the process: the screen is stopped before the confirm tap, so the
@@ -106,9 +111,31 @@ class BackupJobsTest {
         openBackupScreen(activity)
         val file = File(app.cacheDir, "Backup.txt").apply { writeText("not a database") }
 
-        pick(activity, R.id.second_button, file)
+        pick(activity, R.id.second_button, Uri.fromFile(file))
 
         assertEquals(activity.getString(R.string.wrong_file_format), ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    /** A document provider whose URIs carry an id, not the file's name. */
+    class Documents : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("Backup_7.db")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aDocumentIsJudgedByTheNameItsProviderGives() {
+        Robolectric.setupContentProvider(Documents::class.java, "documents")
+        val activity = open(MainActivity::class.java, launch).get()
+        openBackupScreen(activity)
+
+        pick(activity, R.id.second_button, Uri.parse("content://documents/document/msf%3A7"))
+
+        assertTrue(nextDialog(null).findViewById<TextView>(android.R.id.message)!!.text.contains("Backup_7.db"))
     }
 }
