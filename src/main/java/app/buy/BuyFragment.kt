@@ -387,11 +387,11 @@ class BuyFragment : BaseBuyFragment(R.layout.fragment_buy_new) {
     }
 
     /**
-     * Density here is xdpi divided by 160. For example, an xdpi of 320 gives 2.0, so 4 dp becomes
-     * 8 px.
+     * Density here is the logical densityDpi divided by 160. For example, a densityDpi of 320
+     * gives 2.0, so 4 dp becomes 8 px.
      */
     private fun dpToPx(dp: Int): Int {
-        val dpi = requireContext().resources.displayMetrics.xdpi
+        val dpi = requireContext().resources.displayMetrics.densityDpi.toFloat()
         val density = dpi / DisplayMetrics.DENSITY_DEFAULT
 
         return (dp * density).roundToInt()

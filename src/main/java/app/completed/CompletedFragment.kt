@@ -41,10 +41,9 @@ class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
     private var parentListener: RootContract? = null
 
     private fun dpToPx(dp: Int): Int {
-        // Scales by the screen's physical horizontal dpi over the 160 dpi baseline, not by
-        // displayMetrics.density. For example, xdpi 420 and dp 4 give 4 × 420 / 160 = 10.5,
-        // rounded to 11 px.
-        val px = dp * (requireContext().resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
+        // Scales by the screen's logical densityDpi over the 160 dpi baseline. For example,
+        // densityDpi 420 and dp 4 give 4 × 420 / 160 = 10.5, rounded to 11 px.
+        val px = dp * (requireContext().resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
         return px.roundToInt()
     }
 

@@ -400,9 +400,9 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
     }
 
     /**
-     * Scales by xdpi / 160. For example, with xdpi 320, a value of 4 becomes 8 px.
+     * Scales by densityDpi / 160. For example, with densityDpi 320, a value of 4 becomes 8 px.
      */
-    private fun Int.toPx() = (this * (requireContext().resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
+    private fun Int.toPx() = (this * (requireContext().resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
 
     private fun showOptionsDialog() {
         val options = arrayOf(
