@@ -31,14 +31,16 @@ class CloseableRegistry {
             closeOrThrow(closeable)
             return
         }
-        synchronized(lock) { unkeyedCloseables.add(closeable) }
+        // Checked again under the lock, as closeAll may have run since the check above.
+        synchronized(lock) { if (closed) closeOrThrow(closeable) else unkeyedCloseables.add(closeable) }
     }
 
     fun putKeyed(key: String, closeable: AutoCloseable) {
         if (closed) closeOrThrow(closeable)
         else {
             // A closeable replaced under the same key is closed
-            val previous = synchronized(lock) { keyedCloseables.put(key, closeable) }
+            // Checked again under the lock: if closeAll has run since, the closeable is closed here.
+            val previous = synchronized(lock) { if (closed) closeable else keyedCloseables.put(key, closeable) }
             closeOrThrow(previous)
         }
     }
