@@ -65,18 +65,18 @@ public final class ShareViewModel extends BaseViewModel {
         while (iterator.hasNext()) {
             SharePurchase purchase = iterator.next();
             Long boxedGroupId = groupId;
-            String name = purchase != null && (name = purchase.getName()) != null ? name : "";
+            String name = purchase != null && (name = purchase.getN()) != null ? name : "";
             StringBuilder color = new StringBuilder().append("color");
             // The colour becomes a "color" prefix plus the shared colour id, for example "3" gives
             // "color3". A missing id falls back to "0".
-            String colorId = purchase != null && (colorId = purchase.getColor()) != null ? colorId : "0";
+            String colorId = purchase != null && (colorId = purchase.getC()) != null ? colorId : "0";
             String colorRes = color.append(colorId).toString();
             // Only a checked value of exactly 1 counts as checked; any other value is stored as
             // unchecked.
             Purchase colorItemView = new Purchase(boxedGroupId, name, colorRes,
-                    purchase != null && purchase.getChecked() == 1,
-                    purchase != null ? purchase.getQuantity() : 0F,
-                    purchase != null ? purchase.getUnit() : 1,
+                    purchase != null && purchase.getI() == 1,
+                    purchase != null ? purchase.getP() : 0F,
+                    purchase != null ? purchase.getA() : 1,
                     null, 64, null);
             items.add(colorItemView);
         }
