@@ -1,8 +1,8 @@
 package app.purchases
 
-import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.Flowable as f_2
-import io.reactivex.rxjava3.core.Single as m_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import android.util.Log
 import com.fendarix.x.shoppinglist.room.ShoppingDataBase
@@ -17,7 +17,7 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
      * userFilter is the sort index: 0 by name, 1 by colour, 2 by colour then name; any other value
      * sorts by colour.
      */
-    fun getFavorites(userFilter: Int): f_2<List<FavoritePurchase>> {
+    fun getFavorites(userFilter: Int): Flowable<List<FavoritePurchase>> {
         when(userFilter){
             0 -> return dataBase.shoppingDao.observeAllEntries()
             2 -> return dataBase.shoppingDao.loadAllEntries()
@@ -29,7 +29,7 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
     fun getPurchasesByGroup(
             groupId: Long?,
             userFilter: Int
-    ): m_2<List<Purchase>> {
+    ): Single<List<Purchase>> {
         // Same sort codes, but an unknown value here sorts like code 0, not like code 1 as the other
         // ones.
         when (userFilter) {
@@ -44,7 +44,7 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
             groupId: Long?,
             userFilter: Int,
             asc: Boolean
-    ): f_2<PurchasesAndCounter> {
+    ): Flowable<PurchasesAndCounter> {
 
         // Unknown sort codes are treated as 1, by colour.
         val flow = when (userFilter) {
@@ -65,29 +65,29 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
         return purchases
     }
 
-    fun deletePurchases(entities: List<FavoritePurchase>) : b_2 {
+    fun deletePurchases(entities: List<FavoritePurchase>) : Completable {
         // Filtering happens when this method is called, outside the lambda, so later flag changes
         // do not alter which entries go to deletePurchases.
         val flagged = entities.filter { it.flagged }
-        return b_2.fromAction { deletePurchaseEntities(this, flagged) }
+        return Completable.fromAction { deletePurchaseEntities(this, flagged) }
     }
 
-    fun deletePurchase(purchase: Purchase): b_2 {
-        return b_2.fromAction { deletePurchaseEntity(this, purchase) }
+    fun deletePurchase(purchase: Purchase): Completable {
+        return Completable.fromAction { deletePurchaseEntity(this, purchase) }
     }
 
-    fun deleteGroup(group: Group): b_2 {
-        return b_2.fromAction { deleteGroupEntity(this, group) }
+    fun deleteGroup(group: Group): Completable {
+        return Completable.fromAction { deleteGroupEntity(this, group) }
     }
 
-    fun deleteAllPurchases(userId: Long): b_2 {
-        return b_2.fromAction { deleteGroupEntityById(this, userId) }
+    fun deleteAllPurchases(userId: Long): Completable {
+        return Completable.fromAction { deleteGroupEntityById(this, userId) }
     }
 
-    fun getPurchaseAndTotalPrices(userId: Long?): f_2<PurchasesAndPairCounters> {
+    fun getPurchaseAndTotalPrices(userId: Long?): Flowable<PurchasesAndPairCounters> {
         return dataBase.shoppingDao.getPurchasesForSummary(userId)
                 .flatMap { list ->
-                                f_2.fromCallable {
+                                Flowable.fromCallable {
                                     // compareBy on a Boolean puts false first, so pending
                                     // purchases lead; sortedWith is stable, keeping DAO order
                                     // within each half.
@@ -118,7 +118,7 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                     }
     }
 
-    fun getGroupsAndPairCountersFlow(): f_2<List<GroupAndPairCounters>> {
+    fun getGroupsAndPairCountersFlow(): Flowable<List<GroupAndPairCounters>> {
         return dataBase.shoppingDao.loadAllSections()
                 .observeOn(Schedulers.computation())
                 .map {
@@ -150,23 +150,23 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                     } }
     }
 
-    fun insertPurchase(purchase: Purchase): m_2<Long> {
-        return m_2.fromCallable { insertPurchaseEntity(this, purchase) }
+    fun insertPurchase(purchase: Purchase): Single<Long> {
+        return Single.fromCallable { insertPurchaseEntity(this, purchase) }
     }
 
-    fun insertGroup(group: Group): m_2<Long> {
-        return m_2.fromCallable { insertGroupEntity(this, group) }
+    fun insertGroup(group: Group): Single<Long> {
+        return Single.fromCallable { insertGroupEntity(this, group) }
     }
 
-    fun insertFavorite(favoritePurchase: FavoritePurchase): m_2<Long> {
-        return m_2.fromCallable { insertFavoriteEntity(this, favoritePurchase) }
+    fun insertFavorite(favoritePurchase: FavoritePurchase): Single<Long> {
+        return Single.fromCallable { insertFavoriteEntity(this, favoritePurchase) }
     }
 
-    fun insertAllPurchases(purchases: List<Purchase>): m_2<List<Long>> =
-            m_2.fromCallable { insertPurchaseEntities(this, purchases) }
+    fun insertAllPurchases(purchases: List<Purchase>): Single<List<Long>> =
+            Single.fromCallable { insertPurchaseEntities(this, purchases) }
 
     fun insertAllFavoritesPurchases(userId: Long?, favoritePurchases: List<FavoritePurchase>)
-            : m_2<List<Long>> {
+            : Single<List<Long>> {
         // Only flagged favorites are copied; each becomes a new, not completed purchase for
         // userId, with unlisted fields left at Purchase's defaults.
         val purchases = favoritePurchases
@@ -183,19 +183,19 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                 }
         // The copies go through insertAndGetIds, the same DAO call as insertAllPurchases, not
         // insertFavorite.
-        return m_2.fromCallable { insertFavoriteEntities(this, purchases) }
+        return Single.fromCallable { insertFavoriteEntities(this, purchases) }
     }
 
-    fun updateFavoritePurchase(purchase: FavoritePurchase) : b_2 {
-        return b_2.fromAction { updateFavoriteEntity(this, purchase) }
+    fun updateFavoritePurchase(purchase: FavoritePurchase) : Completable {
+        return Completable.fromAction { updateFavoriteEntity(this, purchase) }
     }
 
-    fun updatePurchase(purchase: Purchase): b_2 {
-        return b_2.fromAction { updatePurchaseEntity(this, purchase) }
+    fun updatePurchase(purchase: Purchase): Completable {
+        return Completable.fromAction { updatePurchaseEntity(this, purchase) }
     }
 
-    fun updateGroup(group: Group): b_2 {
-        return b_2.fromAction { updateGroupEntity(this, group) }
+    fun updateGroup(group: Group): Completable {
+        return Completable.fromAction { updateGroupEntity(this, group) }
     }
 
     /**

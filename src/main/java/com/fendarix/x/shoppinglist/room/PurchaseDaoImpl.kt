@@ -1,10 +1,10 @@
 package com.fendarix.x.shoppinglist.room
 
-import androidx.room.EntityDeleteOrUpdateAdapter as f_2
-import androidx.room.EntityInsertAdapter as g_2
-import androidx.room.RoomDatabase as s_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
 
-import io.reactivex.rxjava3.core.Single as m_2
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.Flowable
 import androidx.room.rxjava3.createFlowable
 import androidx.room.rxjava3.createSingle
@@ -15,8 +15,8 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getColumnIndex
 import androidx.room.util.appendPlaceholders
 
-import androidx.sqlite.SQLiteConnection as b_2
-import androidx.sqlite.SQLiteStatement as e_2
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 import app.model.FavoritePurchase
 import app.model.Group
@@ -27,7 +27,7 @@ import app.state.SelectionState
 
 import kotlin.reflect.KClass
 
-import androidx.collection.LongSparseArray as h_2
+import androidx.collection.LongSparseArray
 
 /**
  * Data access for groupTable, purchaseTable and favoritesTable. Each write method hands a lambda
@@ -35,9 +35,9 @@ import androidx.collection.LongSparseArray as h_2
  * createSingle, so the SQL
  * runs on whatever connection that call supplies.
  */
-class PurchaseDaoImpl(private val db: s_2) : PageRepository {
+class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
 
-    private val groupInsertAdapter: g_2<Group> = object : g_2<Group>() {
+    private val groupInsertAdapter: EntityInsertAdapter<Group> = object : EntityInsertAdapter<Group>() {
         override fun createQuery(): String {
   // OR ABORT means a constraint conflict stops this statement and undoes only its own changes,
   // leaving the existing row untouched.
@@ -46,7 +46,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
 
         // Parameters are numbered from 1 in the order of the column list above, so name is 1 and
         // id is 2. Changing the SQL column order means changing these indices too.
-        override fun bind(statement: e_2, entity: Group) {
+        override fun bind(statement: SQLiteStatement, entity: Group) {
   statement.bindText(1, entity.name)
         val id = entity.id
         if (id == null) {
@@ -57,14 +57,14 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private val purchaseInsertAdapter: g_2<Purchase> = object : g_2<Purchase>() {
+    private val purchaseInsertAdapter: EntityInsertAdapter<Purchase> = object : EntityInsertAdapter<Purchase>() {
         override fun createQuery(): String {
   // Seven parameters, in column-list order: group_id, name, color, is_completed, price, amount,
   // id.
   return "INSERT OR ABORT INTO `purchaseTable` (`group_id`,`name`,`color`,`is_completed`,`price`,`amount`,`id`) VALUES (?,?,?,?,?,?,?)"
         }
 
-        override fun bind(statement: e_2, entity: Purchase) {
+        override fun bind(statement: SQLiteStatement, entity: Purchase) {
   val groupId = entity.groupId
         if (groupId == null) {
             statement.bindNull(1)
@@ -88,13 +88,13 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private val favoritesInsertAdapter: g_2<FavoritePurchase> = object : g_2<FavoritePurchase>() {
+    private val favoritesInsertAdapter: EntityInsertAdapter<FavoritePurchase> = object : EntityInsertAdapter<FavoritePurchase>() {
         override fun createQuery(): String {
   // isChecked comes after id in this list, so it is parameter 6 even though id is parameter 5.
   return "INSERT OR ABORT INTO `favoritesTable` (`name`,`color`,`price`,`amount`,`id`,`isChecked`) VALUES (?,?,?,?,?,?)"
         }
 
-        override fun bind(statement: e_2, entity: FavoritePurchase) {
+        override fun bind(statement: SQLiteStatement, entity: FavoritePurchase) {
   statement.bindText(1, entity.name)
         statement.bindText(2, entity.color)
         statement.bindDouble(3, entity.price.toDouble())
@@ -110,14 +110,14 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private val purchaseInsertOrReplaceAdapter: g_2<Purchase> = object : g_2<Purchase>() {
+    private val purchaseInsertOrReplaceAdapter: EntityInsertAdapter<Purchase> = object : EntityInsertAdapter<Purchase>() {
         override fun createQuery(): String {
   // Same columns and binding as purchaseInsertAdapter, but OR REPLACE removes any row that
   // conflicts, for example one with the same id, before inserting.
   return "INSERT OR REPLACE INTO `purchaseTable` (`group_id`,`name`,`color`,`is_completed`,`price`,`amount`,`id`) VALUES (?,?,?,?,?,?,?)"
         }
 
-        override fun bind(statement: e_2, entity: Purchase) {
+        override fun bind(statement: SQLiteStatement, entity: Purchase) {
   val groupId = entity.groupId
         if (groupId == null) {
             statement.bindNull(1)
@@ -138,13 +138,13 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private val groupDeleteAdapter: f_2<Group> = object : f_2<Group>() {
+    private val groupDeleteAdapter: EntityDeleteOrUpdateAdapter<Group> = object : EntityDeleteOrUpdateAdapter<Group>() {
         override fun createQuery(): String {
   // Only the id identifies the row. The group's name plays no part in the delete.
   return "DELETE FROM `groupTable` WHERE `id` = ?"
         }
 
-        override fun bind(statement: e_2, entity: Group) {
+        override fun bind(statement: SQLiteStatement, entity: Group) {
   val id = entity.id
         if (id == null) {
             statement.bindNull(1)
@@ -154,12 +154,12 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private val purchaseDeleteAdapter: f_2<Purchase> = object : f_2<Purchase>() {
+    private val purchaseDeleteAdapter: EntityDeleteOrUpdateAdapter<Purchase> = object : EntityDeleteOrUpdateAdapter<Purchase>() {
         override fun createQuery(): String {
   return "DELETE FROM `purchaseTable` WHERE `id` = ?"
         }
 
-        override fun bind(statement: e_2, entity: Purchase) {
+        override fun bind(statement: SQLiteStatement, entity: Purchase) {
   val id = entity.id
         if (id == null) {
             statement.bindNull(1)
@@ -169,12 +169,12 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private val favoritesDeleteAdapter: f_2<FavoritePurchase> = object : f_2<FavoritePurchase>() {
+    private val favoritesDeleteAdapter: EntityDeleteOrUpdateAdapter<FavoritePurchase> = object : EntityDeleteOrUpdateAdapter<FavoritePurchase>() {
         override fun createQuery(): String {
   return "DELETE FROM `favoritesTable` WHERE `id` = ?"
         }
 
-        override fun bind(statement: e_2, entity: FavoritePurchase) {
+        override fun bind(statement: SQLiteStatement, entity: FavoritePurchase) {
   val id = entity.id
         if (id == null) {
             statement.bindNull(1)
@@ -184,14 +184,14 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private val groupUpdateAdapter: f_2<Group> = object : f_2<Group>() {
+    private val groupUpdateAdapter: EntityDeleteOrUpdateAdapter<Group> = object : EntityDeleteOrUpdateAdapter<Group>() {
         override fun createQuery(): String {
   // id appears twice, once in SET and once in WHERE. Both values come from entity.id, so an update
   // never moves a row to another key.
   return "UPDATE OR ABORT `groupTable` SET `name` = ?,`id` = ? WHERE `id` = ?"
         }
 
-        override fun bind(statement: e_2, entity: Group) {
+        override fun bind(statement: SQLiteStatement, entity: Group) {
   statement.bindText(1, entity.name)
         val id = entity.id
         if (id == null) {
@@ -210,13 +210,13 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private val purchaseUpdateAdapter: f_2<Purchase> = object : f_2<Purchase>() {
+    private val purchaseUpdateAdapter: EntityDeleteOrUpdateAdapter<Purchase> = object : EntityDeleteOrUpdateAdapter<Purchase>() {
         override fun createQuery(): String {
   // Eight parameters: the seven columns in insert order, then the WHERE id as parameter 8.
   return "UPDATE OR ABORT `purchaseTable` SET `group_id` = ?,`name` = ?,`color` = ?,`is_completed` = ?,`price` = ?,`amount` = ?,`id` = ? WHERE `id` = ?"
         }
 
-        override fun bind(statement: e_2, entity: Purchase) {
+        override fun bind(statement: SQLiteStatement, entity: Purchase) {
   val groupId = entity.groupId
         if (groupId == null) {
             statement.bindNull(1)
@@ -243,13 +243,13 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private val favoritesUpdateAdapter: f_2<FavoritePurchase> = object : f_2<FavoritePurchase>() {
+    private val favoritesUpdateAdapter: EntityDeleteOrUpdateAdapter<FavoritePurchase> = object : EntityDeleteOrUpdateAdapter<FavoritePurchase>() {
         override fun createQuery(): String {
   // Seven parameters: name, color, price, amount, id, isChecked, then the WHERE id as parameter 7.
   return "UPDATE OR ABORT `favoritesTable` SET `name` = ?,`color` = ?,`price` = ?,`amount` = ?,`id` = ?,`isChecked` = ? WHERE `id` = ?"
         }
 
-        override fun bind(statement: e_2, entity: FavoritePurchase) {
+        override fun bind(statement: SQLiteStatement, entity: FavoritePurchase) {
   statement.bindText(1, entity.name)
         statement.bindText(2, entity.color)
         statement.bindDouble(3, entity.price.toDouble())
@@ -274,7 +274,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     /**
      * Returns purchases whose group_id equals groupId, ordered by color.
      */
-    override fun observeByParentId(groupId: Long?): m_2<List<Purchase>> {
+    override fun observeByParentId(groupId: Long?): Single<List<Purchase>> {
         return createSingle(
             db,
             true,
@@ -340,7 +340,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     /**
      * Same filter as observeByParentId. Ties on color are ordered by name.
      */
-    override fun observePagesByBook(groupId: Long?): m_2<List<Purchase>> {
+    override fun observePagesByBook(groupId: Long?): Single<List<Purchase>> {
         return createSingle(
             db,
             true,
@@ -412,7 +412,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     /**
      * Purchases of one group, ordered by name.
      */
-    override fun observePagesSorted(groupId: Long?): m_2<List<Purchase>> {
+    override fun observePagesSorted(groupId: Long?): Single<List<Purchase>> {
         return createSingle(
             db,
             true,
@@ -481,8 +481,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * filled in place and nothing is returned. Keys with no purchases keep the list they came in
      * with.
      */
-    private fun fillPurchasesByGroupIds(_connection: b_2,
-            _map: h_2<MutableList<Purchase>>) {
+    private fun fillPurchasesByGroupIds(_connection: SQLiteConnection,
+            _map: LongSparseArray<MutableList<Purchase>>) {
         if (_map.isEmpty()) {
             return
         }
@@ -493,7 +493,7 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
             recursiveFetchLongSparseArray(_map, true) { _tmpMap -> this.fillPurchasesByGroupIds(_connection,_tmpMap) }
             return
         }
-        val _stmt: e_2
+        val _stmt: SQLiteStatement
         val _sb: StringBuilder = StringBuilder()
         // The SELECT names its columns explicitly because rows are read below by fixed position 0
         // to 6, not by name.
@@ -576,18 +576,18 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     /**
      * Deletes one row through groupDeleteAdapter, keyed by id.
      */
-    private fun deleteGroupTx(_connection: b_2, group: Group) {
+    private fun deleteGroupTx(_connection: SQLiteConnection, group: Group) {
         groupDeleteAdapter.handle(_connection,group)
     }
 
-    private fun deletePurchaseTx(_connection: b_2, purchase: Purchase) {
+    private fun deletePurchaseTx(_connection: SQLiteConnection, purchase: Purchase) {
         purchaseDeleteAdapter.handle(_connection,purchase)
     }
 
     /**
      * One DELETE per favorite in the list. An empty list runs none.
      */
-    private fun deleteFavoritesTx(_connection: b_2, favorites: List<FavoritePurchase>) {
+    private fun deleteFavoritesTx(_connection: SQLiteConnection, favorites: List<FavoritePurchase>) {
         favoritesDeleteAdapter.handleMultiple(_connection,favorites)
     }
 
@@ -595,8 +595,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * Binds the single non-null groupId at parameter 1 and steps the statement once to run the
      * DELETE.
      */
-    private fun deletePurchasesByGroupTx(_sql: String, groupId: Long, _connection: b_2) {
-        val _stmt: e_2
+    private fun deletePurchasesByGroupTx(_sql: String, groupId: Long, _connection: SQLiteConnection) {
+        val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             _stmt.bindLong(1, groupId)
@@ -610,8 +610,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * Binds the one ? in _sql. _sql is expected to have exactly one parameter, the group_id
      * filter.
      */
-    private fun queryPurchasesByGroup(_sql: String, groupId: Long?, _connection: b_2): List<Purchase> {
-    val _stmt: e_2
+    private fun queryPurchasesByGroup(_sql: String, groupId: Long?, _connection: SQLiteConnection): List<Purchase> {
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
@@ -671,9 +671,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         _sql: String,
         groupId: Long?,
         completed: Boolean,
-        _connection: b_2
+        _connection: SQLiteConnection
     ): List<Purchase> {
-    val _stmt: e_2
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
@@ -734,9 +734,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         _sql: String,
         groupId: Long?,
         completed: Boolean,
-        _connection: b_2
+        _connection: SQLiteConnection
     ): List<Purchase> {
-    val _stmt: e_2
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
@@ -795,9 +795,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         _sql: String,
         groupId: Long?,
         completed: Boolean,
-        _connection: b_2
+        _connection: SQLiteConnection
     ): List<Purchase> {
-    val _stmt: e_2
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
@@ -856,8 +856,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
      * The favorites readers differ only in the ORDER BY of the SQL they are given. The mapping is
      * the same in each.
      */
-    private fun queryFavoritesOrderedByColor(_sql: String, _connection: b_2): List<FavoritePurchase> {
-    val _stmt: e_2
+    private fun queryFavoritesOrderedByColor(_sql: String, _connection: SQLiteConnection): List<FavoritePurchase> {
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
@@ -901,8 +901,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private fun queryFavoritesOrderedByColorName(_sql: String, _connection: b_2): List<FavoritePurchase> {
-    val _stmt: e_2
+    private fun queryFavoritesOrderedByColorName(_sql: String, _connection: SQLiteConnection): List<FavoritePurchase> {
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
@@ -942,8 +942,8 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private fun queryFavoritesOrderedByName(_sql: String, _connection: b_2): List<FavoritePurchase> {
-    val _stmt: e_2
+    private fun queryFavoritesOrderedByName(_sql: String, _connection: SQLiteConnection): List<FavoritePurchase> {
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
@@ -990,15 +990,15 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     private fun queryGroupsWithPurchases(
         _sql: String,
         accessor: PurchaseDaoImpl,
-        _connection: b_2
+        _connection: SQLiteConnection
     ): List<SelectionState> {
-    val _stmt: e_2
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
             val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             // First pass collects the group ids, the second pass builds the results
-            val _tmpMap: h_2<MutableList<Purchase>> = h_2<MutableList<Purchase>>()
+            val _tmpMap: LongSparseArray<MutableList<Purchase>> = LongSparseArray<MutableList<Purchase>>()
             while (_stmt.step()) {
                 val _tmpKey: Long?
                 if (_stmt.isNull(_columnIndexOfId)) {
@@ -1063,9 +1063,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         }
     }
 
-    private fun queryPurchasesByGroupOrderedByColor(_sql: String, groupId: Long?, _connection: b_2):
+    private fun queryPurchasesByGroupOrderedByColor(_sql: String, groupId: Long?, _connection: SQLiteConnection):
             List<Purchase> {
-    val _stmt: e_2
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
@@ -1120,9 +1120,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     private fun queryPurchasesByGroupOrderedByColorName(
         _sql: String,
         groupId: Long?,
-        _connection: b_2
+        _connection: SQLiteConnection
     ): List<Purchase> {
-    val _stmt: e_2
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
@@ -1177,9 +1177,9 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     private fun queryPurchasesByGroupOrderedByName(
         _sql: String,
         groupId: Long?,
-        _connection: b_2
+        _connection: SQLiteConnection
     ): List<Purchase> {
-    val _stmt: e_2
+    val _stmt: SQLiteStatement
         _stmt = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
@@ -1234,25 +1234,25 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
     /**
      * Returns the value of groupInsertAdapter.insertAndReturnId unchanged.
      */
-    private fun insertGroupTx(_connection: b_2, group: Group): Long {
+    private fun insertGroupTx(_connection: SQLiteConnection, group: Group): Long {
     var _result: Long
     _result = groupInsertAdapter.insertAndReturnId(_connection,group)
         return _result
     }
 
-    private fun insertPurchaseTx(_connection: b_2, purchase: Purchase): Long {
+    private fun insertPurchaseTx(_connection: SQLiteConnection, purchase: Purchase): Long {
     var _result: Long
     _result = purchaseInsertAdapter.insertAndReturnId(_connection,purchase)
         return _result
     }
 
-    private fun insertFavoriteTx(_connection: b_2, favoritePurchase: FavoritePurchase): Long {
+    private fun insertFavoriteTx(_connection: SQLiteConnection, favoritePurchase: FavoritePurchase): Long {
     var _result: Long
     _result = favoritesInsertAdapter.insertAndReturnId(_connection,favoritePurchase)
         return _result
     }
 
-    private fun insertOrReplacePurchasesTx(_connection: b_2, purchases: List<Purchase>):
+    private fun insertOrReplacePurchasesTx(_connection: SQLiteConnection, purchases: List<Purchase>):
             List<Long> {
     var _result: List<Long>
     // The whole list goes through a single adapter call inside the caller's performBlocking block.
@@ -1260,18 +1260,18 @@ class PurchaseDaoImpl(private val db: s_2) : PageRepository {
         return _result
     }
 
-    private fun updateFavoriteTx(_connection: b_2, favoritePurchase: FavoritePurchase) {
+    private fun updateFavoriteTx(_connection: SQLiteConnection, favoritePurchase: FavoritePurchase) {
         favoritesUpdateAdapter.handle(_connection,favoritePurchase)
     }
 
     /**
      * Uses the UPDATE adapter, keyed by group.id, with both SET id and WHERE id taken from it.
      */
-    private fun updateGroupTx(_connection: b_2, group: Group) {
+    private fun updateGroupTx(_connection: SQLiteConnection, group: Group) {
         groupUpdateAdapter.handle(_connection,group)
     }
 
-    private fun updatePurchaseTx(_connection: b_2, purchase: Purchase) {
+    private fun updatePurchaseTx(_connection: SQLiteConnection, purchase: Purchase) {
         purchaseUpdateAdapter.handle(_connection,purchase)
     }
 

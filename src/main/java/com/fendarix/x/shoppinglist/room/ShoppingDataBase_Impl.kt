@@ -8,7 +8,7 @@ import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
-import app.state.PageRepository as PurchaseDao
+import app.state.PageRepository
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "LocalVariableName")
@@ -17,7 +17,7 @@ class ShoppingDataBase_Impl : ShoppingDataBase() {
    * The DAO is created on first access and then reused. Kotlin's default lazy is synchronized, so
    * concurrent first calls still build one instance.
    */
-  private val _shoppingDao: Lazy<PurchaseDao> = lazy {
+  private val _shoppingDao: Lazy<PageRepository> = lazy {
     PurchaseDaoImpl(this)
   }
 
@@ -188,8 +188,8 @@ class ShoppingDataBase_Impl : ShoppingDataBase() {
   override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = mutableMapOf<KClass<*>, List<KClass<*>>>().apply {
     // The converter classes that PurchaseDaoImpl declares must be registered before the DAO can be
     // used.
-    put(PurchaseDao::class, PurchaseDaoImpl.getRequiredConverters())
+    put(PageRepository::class, PurchaseDaoImpl.getRequiredConverters())
   }
 
-  public override fun getShoppingDao(): PurchaseDao = _shoppingDao.value
+  public override fun getShoppingDao(): PageRepository = _shoppingDao.value
 }
