@@ -19,11 +19,11 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
      */
     fun getFavorites(userFilter: Int): Flowable<List<FavoritePurchase>> {
         when(userFilter){
-            0 -> return dataBase.shoppingDao.observeAllEntries()
-            2 -> return dataBase.shoppingDao.loadAllEntries()
-            1 -> return dataBase.shoppingDao.observeAllSections()
+            0 -> return dataBase.shoppingDao.observeFavoritesOrderedByName()
+            2 -> return dataBase.shoppingDao.observeFavoritesOrderedByColorAndName()
+            1 -> return dataBase.shoppingDao.observeFavoritesOrderedByColor()
         }
-        return dataBase.shoppingDao.observeAllSections()
+        return dataBase.shoppingDao.observeFavoritesOrderedByColor()
     }
 
     fun getPurchasesByGroup(
@@ -33,11 +33,11 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
         // Same sort codes, but an unknown value here sorts like code 0, not like code 1 as the other
         // ones.
         when (userFilter) {
-            0 -> return dataBase.shoppingDao.observePagesSorted(groupId)
-            2 -> return dataBase.shoppingDao.observePagesByBook(groupId)
-            1 -> return dataBase.shoppingDao.observeByParentId(groupId)
+            0 -> return dataBase.shoppingDao.loadPurchasesOrderedByName(groupId)
+            2 -> return dataBase.shoppingDao.loadPurchasesOrderedByColorAndName(groupId)
+            1 -> return dataBase.shoppingDao.loadPurchasesOrderedByColor(groupId)
         }
-        return dataBase.shoppingDao.observePagesSorted(groupId)
+        return dataBase.shoppingDao.loadPurchasesOrderedByName(groupId)
     }
 
     fun getGroupAndCounter(
@@ -48,10 +48,10 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
 
         // Unknown sort codes are treated as 1, by colour.
         val flow = when (userFilter) {
-            0 -> dataBase.shoppingDao.loadPagesByFlag(groupId, asc)
-            2 -> dataBase.shoppingDao.loadPagesFiltered(groupId, asc)
-            1 -> dataBase.shoppingDao.loadPagesSorted(groupId, asc)
-            else -> dataBase.shoppingDao.loadPagesSorted(groupId, asc)
+            0 -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByName(groupId, asc)
+            2 -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByColorAndName(groupId, asc)
+            1 -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByColor(groupId, asc)
+            else -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByColor(groupId, asc)
         }
         // lists only logs the thread name and returns the list unchanged.
         return flow.map { purchases -> lists(purchases) }
@@ -119,7 +119,7 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
     }
 
     fun getGroupsAndPairCountersFlow(): Flowable<List<GroupAndPairCounters>> {
-        return dataBase.shoppingDao.loadAllSections()
+        return dataBase.shoppingDao.observeGroupsWithPurchases()
                 .observeOn(Schedulers.computation())
                 .map {
                     // Same totals as getPurchaseAndTotalPrices, in one pass per group: price times
@@ -181,7 +181,7 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                             amount = it.amount
                     )
                 }
-        // The copies go through insertAndGetIds, the same DAO call as insertAllPurchases, not
+        // The copies go through insertOrReplacePurchases, the same DAO call as insertAllPurchases, not
         // insertFavorite.
         return Single.fromCallable { insertFavoriteEntities(this, purchases) }
     }
@@ -217,70 +217,70 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                 repository: PurchaseRepository,
                 purchase: Purchase
         ): Long {
-            return repository.dataBase.shoppingDao.insertPageGetId(purchase)
+            return repository.dataBase.shoppingDao.insertPurchase(purchase)
         }
 
         private fun insertPurchaseEntities(
                 repository: PurchaseRepository,
                 purchases: List<Purchase>
         ): List<Long> {
-            return repository.dataBase.shoppingDao.insertAndGetIds(purchases)
+            return repository.dataBase.shoppingDao.insertOrReplacePurchases(purchases)
         }
 
         private fun insertFavoriteEntities(
                 repository: PurchaseRepository,
                 purchases: List<Purchase>
         ): List<Long> {
-            return repository.dataBase.shoppingDao.insertAndGetIds(purchases)
+            return repository.dataBase.shoppingDao.insertOrReplacePurchases(purchases)
         }
 
         private fun insertFavoriteEntity(
                 repository: PurchaseRepository,
                 purchase: FavoritePurchase
         ): Long {
-            return repository.dataBase.shoppingDao.insertEntryGetId(purchase)
+            return repository.dataBase.shoppingDao.insertFavorite(purchase)
         }
 
         private fun insertGroupEntity(
                 repository: PurchaseRepository,
                 group: Group
         ): Long {
-            return repository.dataBase.shoppingDao.insertEntry(group)
+            return repository.dataBase.shoppingDao.insertGroup(group)
         }
 
         private fun updateFavoriteEntity(
                 repository: PurchaseRepository,
                 purchase: FavoritePurchase
         ) {
-            repository.dataBase.shoppingDao.updateEntry(purchase)
+            repository.dataBase.shoppingDao.updateFavorite(purchase)
         }
 
         private fun updateGroupEntity(
                 repository: PurchaseRepository,
                 group: Group
         ) {
-            repository.dataBase.shoppingDao.insertSection(group)
+            repository.dataBase.shoppingDao.updateGroup(group)
         }
 
         private fun updatePurchaseEntity(
                 repository: PurchaseRepository,
                 purchase: Purchase
         ) {
-            repository.dataBase.shoppingDao.updatePage(purchase)
+            repository.dataBase.shoppingDao.updatePurchase(purchase)
         }
 
         private fun deleteGroupEntity(
                 repository: PurchaseRepository,
                 group: Group
         ) {
-            repository.dataBase.shoppingDao.updateSection(group)
+            repository.dataBase.shoppingDao.deleteGroup(group)
         }
 
         private fun deletePurchaseEntities(
                 repository: PurchaseRepository,
                 purchases: List<FavoritePurchase>
         ) {
-            repository.dataBase.shoppingDao.updateSections(purchases)
+            repository.dataBase.shoppingDao.deleteFavorites(purchases)
         }
 
         /**
@@ -299,14 +299,14 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
                 repository: PurchaseRepository,
                 purchase: Purchase
         ) {
-            repository.dataBase.shoppingDao.insertPage(purchase)
+            repository.dataBase.shoppingDao.deletePurchase(purchase)
         }
 
         private fun deleteGroupEntityById(
                 repository: PurchaseRepository,
                 userId: Long
         ) {
-            repository.dataBase.shoppingDao.deletePage(userId)
+            repository.dataBase.shoppingDao.deletePurchasesOfGroup(userId)
         }
     }
 }

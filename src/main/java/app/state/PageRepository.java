@@ -10,55 +10,55 @@ import app.model.Purchase;
 import java.util.List;
 
 public interface PageRepository {
-    Flowable<List<SelectionState>> loadAllSections();
+    Flowable<List<SelectionState>> observeGroupsWithPurchases();
 
-    Flowable<List<FavoritePurchase>> loadAllEntries();
+    Flowable<List<FavoritePurchase>> observeFavoritesOrderedByColorAndName();
 
-    Flowable<List<FavoritePurchase>> observeAllEntries();
+    Flowable<List<FavoritePurchase>> observeFavoritesOrderedByName();
 
     /**
-     * The element type is FavoritePurchase, the same as observeAllEntries, not the SelectionState of
-     * loadAllSections.
+     * The element type is FavoritePurchase, the same as observeFavoritesOrderedByName, not the
+     * SelectionState of observeGroupsWithPurchases.
      */
-    Flowable<List<FavoritePurchase>> observeAllSections();
+    Flowable<List<FavoritePurchase>> observeFavoritesOrderedByColor();
 
-    long insertEntryGetId(FavoritePurchase entry);
+    long insertFavorite(FavoritePurchase favorite);
 
-    long insertEntry(Group entry);
+    long insertGroup(Group group);
 
-    void insertSection(Group section);
+    void updateGroup(Group group);
 
-    void updatePage(Purchase page);
+    void updatePurchase(Purchase purchase);
 
-    long insertPageGetId(Purchase page);
+    long insertPurchase(Purchase purchase);
 
-    List<Long> insertAndGetIds(List<Purchase> pages);
+    List<Long> insertOrReplacePurchases(List<Purchase> purchases);
 
-    void insertPage(Purchase page);
+    void deletePurchase(Purchase purchase);
 
-    void updateSection(Group section);
+    void deleteGroup(Group group);
 
-    void updateEntry(FavoritePurchase entry);
+    void updateFavorite(FavoritePurchase favorite);
 
-    void deletePage(long pageId);
+    void deletePurchasesOfGroup(long groupId);
 
-    void updateSections(List<FavoritePurchase> entries);
+    void deleteFavorites(List<FavoritePurchase> favorites);
 
     /**
      * The id parameters here are boxed Long, so null compiles. How null is handled rests with the
      * implementation.
      */
-    Flowable<List<Purchase>> getPurchasesForSummary(Long bookId);
+    Flowable<List<Purchase>> getPurchasesForSummary(Long groupId);
 
-    Single<List<Purchase>> observePagesByBook(Long bookId);
+    Single<List<Purchase>> loadPurchasesOrderedByColorAndName(Long groupId);
 
-    Flowable<List<Purchase>> loadPagesByFlag(Long bookId, boolean isFlag);
+    Flowable<List<Purchase>> observePurchasesByCompletionOrderedByName(Long groupId, boolean completed);
 
-    Flowable<List<Purchase>> loadPagesFiltered(Long bookId, boolean filter);
+    Flowable<List<Purchase>> observePurchasesByCompletionOrderedByColorAndName(Long groupId, boolean completed);
 
-    Single<List<Purchase>> observeByParentId(Long parentId);
+    Single<List<Purchase>> loadPurchasesOrderedByColor(Long groupId);
 
-    Flowable<List<Purchase>> loadPagesSorted(Long sectionId, boolean sortOrder);
+    Flowable<List<Purchase>> observePurchasesByCompletionOrderedByColor(Long groupId, boolean completed);
 
-    Single<List<Purchase>> observePagesSorted(Long sectionId);
+    Single<List<Purchase>> loadPurchasesOrderedByName(Long groupId);
 }

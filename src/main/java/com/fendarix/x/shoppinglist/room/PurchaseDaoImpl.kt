@@ -274,7 +274,7 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
     /**
      * Returns purchases whose group_id equals groupId, ordered by color.
      */
-    override fun observeByParentId(groupId: Long?): Single<List<Purchase>> {
+    override fun loadPurchasesOrderedByColor(groupId: Long?): Single<List<Purchase>> {
         return createSingle(
             db,
             true,
@@ -286,14 +286,14 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
      * Runs purchaseInsertOrReplaceAdapter over the whole list in one performBlocking call. The returned list
      * comes from that adapter, one entry per input.
      */
-    override fun insertAndGetIds(purchases: List<Purchase>): List<Long> {
+    override fun insertOrReplacePurchases(purchases: List<Purchase>): List<Long> {
     return performBlocking(db, false, true) { _connection -> this.insertOrReplacePurchasesTx(_connection,purchases) }
     }
 
     /**
      * The body deletes the purchase whose id equals purchase.id. It inserts nothing.
      */
-    override fun insertPage(purchase: Purchase) {
+    override fun deletePurchase(purchase: Purchase) {
     return performBlocking(db, false, true) { _connection -> this.deletePurchaseTx(_connection,purchase) }
     }
 
@@ -301,7 +301,7 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
      * Reads every favorite, ordered by color. favoritesTable is the only table the query reads,
      * and it is the only one listed.
      */
-    override fun observeAllSections(): Flowable<List<FavoritePurchase>> {
+    override fun observeFavoritesOrderedByColor(): Flowable<List<FavoritePurchase>> {
         return createFlowable(
             db,
             false,
@@ -312,35 +312,35 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
     /**
      * The body runs the group UPDATE keyed by group.id. It does not insert.
      */
-    override fun insertSection(group: Group) {
+    override fun updateGroup(group: Group) {
     return performBlocking(db, false, true) { _connection -> this.updateGroupTx(_connection,group) }
     }
 
     /**
      * Runs the purchase UPDATE. Every column is overwritten from the entity, keyed by purchase.id.
      */
-    override fun updatePage(purchase: Purchase) {
+    override fun updatePurchase(purchase: Purchase) {
     return performBlocking(db, false, true) { _connection -> this.updatePurchaseTx(_connection,purchase) }
     }
 
     /**
      * The body deletes each listed favorite by id, all inside one performBlocking call.
      */
-    override fun updateSections(purchases: List<FavoritePurchase>) {
-    return performBlocking(db, false, true) { _connection -> this.deleteFavoritesTx(_connection,purchases) }
+    override fun deleteFavorites(favorites: List<FavoritePurchase>) {
+    return performBlocking(db, false, true) { _connection -> this.deleteFavoritesTx(_connection,favorites) }
     }
 
     /**
      * Runs the OR ABORT purchase insert and returns the Long that purchaseInsertAdapter.insertAndReturnId yields.
      */
-    override fun insertPageGetId(purchase: Purchase): Long {
+    override fun insertPurchase(purchase: Purchase): Long {
     return performBlocking(db, false, true) { _connection -> this.insertPurchaseTx(_connection,purchase) }
     }
 
     /**
-     * Same filter as observeByParentId. Ties on color are ordered by name.
+     * Same filter as loadPurchasesOrderedByColor. Ties on color are ordered by name.
      */
-    override fun observePagesByBook(groupId: Long?): Single<List<Purchase>> {
+    override fun loadPurchasesOrderedByColorAndName(groupId: Long?): Single<List<Purchase>> {
         return createSingle(
             db,
             true,
@@ -351,7 +351,7 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
     /**
      * Every favorite, ordered by name only.
      */
-    override fun observeAllEntries(): Flowable<List<FavoritePurchase>> {
+    override fun observeFavoritesOrderedByName(): Flowable<List<FavoritePurchase>> {
         return createFlowable(
             db,
             false,
@@ -363,7 +363,7 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
      * The body deletes the group whose id equals group.id. Purchases that point at it are not
      * touched here.
      */
-    override fun updateSection(group: Group) {
+    override fun deleteGroup(group: Group) {
     return performBlocking(db, false, true) { _connection -> this.deleteGroupTx(_connection,group) }
     }
 
@@ -382,7 +382,7 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
      * Filters on both group and completion. completed is bound as 1 or 0 to match how is_completed
      * is written.
      */
-    override fun loadPagesFiltered(groupId: Long?, completed: Boolean): Flowable<List<Purchase>> {
+    override fun observePurchasesByCompletionOrderedByColorAndName(groupId: Long?, completed: Boolean): Flowable<List<Purchase>> {
         return createFlowable(
             db,
             false,
@@ -391,9 +391,9 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
     }
 
     /**
-     * Same filter as loadPagesFiltered, ordered by color only.
+     * Same filter as observePurchasesByCompletionOrderedByColorAndName, ordered by color only.
      */
-    override fun loadPagesSorted(groupId: Long?, completed: Boolean): Flowable<List<Purchase>> {
+    override fun observePurchasesByCompletionOrderedByColor(groupId: Long?, completed: Boolean): Flowable<List<Purchase>> {
         return createFlowable(
             db,
             false,
@@ -405,14 +405,14 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
      * Deletes every purchase of the group in one statement. groupId is non-null here, unlike in
      * the readers.
      */
-    override fun deletePage(groupId: Long) {
+    override fun deletePurchasesOfGroup(groupId: Long) {
     return performBlocking(db, false, true) { _connection -> this.deletePurchasesByGroupTx("DELETE FROM purchaseTable WHERE group_id = ?",groupId,_connection) }
     }
 
     /**
      * Purchases of one group, ordered by name.
      */
-    override fun observePagesSorted(groupId: Long?): Single<List<Purchase>> {
+    override fun loadPurchasesOrderedByName(groupId: Long?): Single<List<Purchase>> {
         return createSingle(
             db,
             true,
@@ -423,7 +423,7 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
     /**
      * Favorites ordered by color, then by name.
      */
-    override fun loadAllEntries(): Flowable<List<FavoritePurchase>> {
+    override fun observeFavoritesOrderedByColorAndName(): Flowable<List<FavoritePurchase>> {
         return createFlowable(
             db,
             false,
@@ -435,7 +435,7 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
      * Both tables are listed because the result reads groups and, through fillPurchasesByGroupIds,
      * their purchases.
      */
-    override fun loadAllSections(): Flowable<List<SelectionState>> {
+    override fun observeGroupsWithPurchases(): Flowable<List<SelectionState>> {
         return createFlowable(
             db,
             true,
@@ -446,14 +446,14 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
     /**
      * Runs the OR ABORT group insert and returns the Long that groupInsertAdapter.insertAndReturnId yields.
      */
-    override fun insertEntry(group: Group): Long {
+    override fun insertGroup(group: Group): Long {
     return performBlocking(db, false, true) { _connection -> this.insertGroupTx(_connection,group) }
     }
 
     /**
      * Overwrites all favorite columns, isChecked included, keyed by its id.
      */
-    override fun updateEntry(favoritePurchase: FavoritePurchase) {
+    override fun updateFavorite(favoritePurchase: FavoritePurchase) {
     return performBlocking(db, false, true) { _connection -> this.updateFavoriteTx(_connection,favoritePurchase) }
     }
 
@@ -461,14 +461,14 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
      * Runs the OR ABORT favorites insert and returns the Long that favoritesInsertAdapter.insertAndReturnId
      * yields.
      */
-    override fun insertEntryGetId(favoritePurchase: FavoritePurchase): Long {
+    override fun insertFavorite(favoritePurchase: FavoritePurchase): Long {
     return performBlocking(db, false, true) { _connection -> this.insertFavoriteTx(_connection,favoritePurchase) }
     }
 
     /**
-     * Same filter as loadPagesFiltered, ordered by name only.
+     * Same filter as observePurchasesByCompletionOrderedByColorAndName, ordered by name only.
      */
-    override fun loadPagesByFlag(groupId: Long?, completed: Boolean): Flowable<List<Purchase>> {
+    override fun observePurchasesByCompletionOrderedByName(groupId: Long?, completed: Boolean): Flowable<List<Purchase>> {
         return createFlowable(
             db,
             false,

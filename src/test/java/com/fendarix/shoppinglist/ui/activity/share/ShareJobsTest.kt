@@ -55,7 +55,7 @@ class ShareJobsTest {
     }
 
     private fun savedLists(): List<Pair<Group, List<Purchase>>> =
-        app.dataBase.shoppingDao.loadAllSections().subscribeOn(Schedulers.io()).blockingFirst().map { section ->
+        app.dataBase.shoppingDao.observeGroupsWithPurchases().subscribeOn(Schedulers.io()).blockingFirst().map { section ->
             section.group!! to section.purchases.sortedBy { it.id }
         }
 
