@@ -75,7 +75,7 @@ class BuyViewModel(
         loadDisposable?.let { disposables().remove(it) }
         //Обновить список покупок
         addDisposable(
-            repository.getGroupAndCounter(group?.id, sort, pEnable)
+            repository.getPurchasesAndCounter(group?.id, sort, pEnable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

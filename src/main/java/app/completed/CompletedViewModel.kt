@@ -44,7 +44,7 @@ class CompletedViewModel(
         // Drop the earlier load before reloading. A delete, update or insert still running keeps
         // its subscription, so its message or error is still emitted.
         loadDisposer?.let { disposables().remove(it) }
-        val disposer = repository.getGroupAndCounter(group?.id, type, priceEnable)
+        val disposer = repository.getPurchasesAndCounter(group?.id, type, priceEnable)
             .subscribeOn(Schedulers.io())
             .observeOn(MainSchedulers.mainThread())
             .subscribe(

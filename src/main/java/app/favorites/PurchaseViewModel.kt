@@ -55,7 +55,7 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
      * Deletes every entry in items and posts s as a message once that succeeds.
      */
     fun query(s: String) {
-        val deleteRequest = repository.deletePurchases(items)
+        val deleteRequest = repository.deleteFlaggedFavorites(items)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 

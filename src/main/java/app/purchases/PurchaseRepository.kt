@@ -14,11 +14,11 @@ import java.util.Locale
 class PurchaseRepository(private val dataBase: ShoppingDataBase) {
 
     /**
-     * userFilter is the sort index: 0 by name, 1 by colour, 2 by colour then name; any other value
+     * sortCode is the sort index: 0 by name, 1 by colour, 2 by colour then name; any other value
      * sorts by colour.
      */
-    fun getFavorites(userFilter: Int): Flowable<List<FavoritePurchase>> {
-        when(userFilter){
+    fun getFavorites(sortCode: Int): Flowable<List<FavoritePurchase>> {
+        when(sortCode){
             0 -> return dataBase.shoppingDao.observeFavoritesOrderedByName()
             2 -> return dataBase.shoppingDao.observeFavoritesOrderedByColorAndName()
             1 -> return dataBase.shoppingDao.observeFavoritesOrderedByColor()
@@ -28,11 +28,11 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
 
     fun getPurchasesByGroup(
             groupId: Long?,
-            userFilter: Int
+            sortCode: Int
     ): Single<List<Purchase>> {
         // Same sort codes, but an unknown value here sorts like code 0, not like code 1 as the other
         // ones.
-        when (userFilter) {
+        when (sortCode) {
             0 -> return dataBase.shoppingDao.loadPurchasesOrderedByName(groupId)
             2 -> return dataBase.shoppingDao.loadPurchasesOrderedByColorAndName(groupId)
             1 -> return dataBase.shoppingDao.loadPurchasesOrderedByColor(groupId)
@@ -40,36 +40,36 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
         return dataBase.shoppingDao.loadPurchasesOrderedByName(groupId)
     }
 
-    fun getGroupAndCounter(
+    fun getPurchasesAndCounter(
             groupId: Long?,
-            userFilter: Int,
-            asc: Boolean
+            sortCode: Int,
+            completed: Boolean
     ): Flowable<PurchasesAndCounter> {
 
         // Unknown sort codes are treated as 1, by colour.
-        val flow = when (userFilter) {
-            0 -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByName(groupId, asc)
-            2 -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByColorAndName(groupId, asc)
-            1 -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByColor(groupId, asc)
-            else -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByColor(groupId, asc)
+        val flow = when (sortCode) {
+            0 -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByName(groupId, completed)
+            2 -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByColorAndName(groupId, completed)
+            1 -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByColor(groupId, completed)
+            else -> dataBase.shoppingDao.observePurchasesByCompletionOrderedByColor(groupId, completed)
         }
-        // lists only logs the thread name and returns the list unchanged.
-        return flow.map { purchases -> lists(purchases) }
+        // logThreadName only logs the thread name and returns the list unchanged.
+        return flow.map { purchases -> logThreadName(purchases) }
                 .observeOn(Schedulers.computation()).map { purchases ->
                             createCountSummary(this, purchases)
                 }
     }
 
-    private fun lists(purchases: List<Purchase>): List<Purchase> {
+    private fun logThreadName(purchases: List<Purchase>): List<Purchase> {
         Log.i("getAllPurchases", Thread.currentThread().name)
         return purchases
     }
 
-    fun deletePurchases(entities: List<FavoritePurchase>) : Completable {
+    fun deleteFlaggedFavorites(favorites: List<FavoritePurchase>) : Completable {
         // Filtering happens when this method is called, outside the lambda, so later flag changes
-        // do not alter which entries go to deletePurchases.
-        val flagged = entities.filter { it.flagged }
-        return Completable.fromAction { deletePurchaseEntities(this, flagged) }
+        // do not alter which entries go to deleteFavorites.
+        val flagged = favorites.filter { it.flagged }
+        return Completable.fromAction { deleteFavoriteEntities(this, flagged) }
     }
 
     fun deletePurchase(purchase: Purchase): Completable {
@@ -80,12 +80,12 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
         return Completable.fromAction { deleteGroupEntity(this, group) }
     }
 
-    fun deleteAllPurchases(userId: Long): Completable {
-        return Completable.fromAction { deleteGroupEntityById(this, userId) }
+    fun deletePurchasesOfGroup(groupId: Long): Completable {
+        return Completable.fromAction { deleteGroupPurchases(this, groupId) }
     }
 
-    fun getPurchaseAndTotalPrices(userId: Long?): Flowable<PurchasesAndPairCounters> {
-        return dataBase.shoppingDao.getPurchasesForSummary(userId)
+    fun getPurchaseAndTotalPrices(groupId: Long?): Flowable<PurchasesAndPairCounters> {
+        return dataBase.shoppingDao.getPurchasesForSummary(groupId)
                 .flatMap { list ->
                                 Flowable.fromCallable {
                                     // compareBy on a Boolean puts false first, so pending
@@ -165,15 +165,15 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
     fun insertAllPurchases(purchases: List<Purchase>): Single<List<Long>> =
             Single.fromCallable { insertPurchaseEntities(this, purchases) }
 
-    fun insertAllFavoritesPurchases(userId: Long?, favoritePurchases: List<FavoritePurchase>)
+    fun insertAllFavoritesPurchases(groupId: Long?, favoritePurchases: List<FavoritePurchase>)
             : Single<List<Long>> {
         // Only flagged favorites are copied; each becomes a new, not completed purchase for
-        // userId, with unlisted fields left at Purchase's defaults.
+        // groupId, with unlisted fields left at Purchase's defaults.
         val purchases = favoritePurchases
                 .filter { it.flagged }
                 .map {
                     Purchase(
-                            groupId = userId,
+                            groupId = groupId,
                             name = it.name,
                             color = it.color,
                             isCompleted = false,
@@ -276,11 +276,11 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
             repository.dataBase.shoppingDao.deleteGroup(group)
         }
 
-        private fun deletePurchaseEntities(
+        private fun deleteFavoriteEntities(
                 repository: PurchaseRepository,
-                purchases: List<FavoritePurchase>
+                favorites: List<FavoritePurchase>
         ) {
-            repository.dataBase.shoppingDao.deleteFavorites(purchases)
+            repository.dataBase.shoppingDao.deleteFavorites(favorites)
         }
 
         /**
@@ -288,11 +288,11 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
          */
         private fun createCountSummary(
                 repository: PurchaseRepository,
-                it: List<Purchase>
+                purchases: List<Purchase>
         ): PurchasesAndCounter {
             Log.i("getAllPurchases", Thread.currentThread().name)
-            val totalPrice = repository.formatTotalPrice(it)
-            return PurchasesAndCounter(it, it.size.toString(), totalPrice)
+            val totalPrice = repository.formatTotalPrice(purchases)
+            return PurchasesAndCounter(purchases, purchases.size.toString(), totalPrice)
         }
 
         private fun deletePurchaseEntity(
@@ -302,11 +302,11 @@ class PurchaseRepository(private val dataBase: ShoppingDataBase) {
             repository.dataBase.shoppingDao.deletePurchase(purchase)
         }
 
-        private fun deleteGroupEntityById(
+        private fun deleteGroupPurchases(
                 repository: PurchaseRepository,
-                userId: Long
+                groupId: Long
         ) {
-            repository.dataBase.shoppingDao.deletePurchasesOfGroup(userId)
+            repository.dataBase.shoppingDao.deletePurchasesOfGroup(groupId)
         }
     }
 }

@@ -110,7 +110,7 @@ class TabbedListJobsTest {
         waitFor { row() != null }
         assertEquals(listOf("Zucchini", "1.50   x2"), texts(row()!!))
         assertEquals("List - 3.00\u00A0(16)", tab(0))
-        assertEquals("color3", repository.getGroupAndCounter(groupId, 0, false).subscribeOn(Schedulers.io())
+        assertEquals("color3", repository.getPurchasesAndCounter(groupId, 0, false).subscribeOn(Schedulers.io())
             .blockingFirst().purchases.single { it.name == "Zucchini" }.color)
 
         keyboard(false)

@@ -57,7 +57,7 @@ class PurchaseRepositoryTest {
         assertEquals(GroupAndPairCounters(Group("Market", groupId), "2", "1", "3.25", "2.00"),
             repository.getGroupsAndPairCountersFlow().first().single())
 
-        repository.deleteAllPurchases(groupId).run()
+        repository.deletePurchasesOfGroup(groupId).run()
         assertEquals(GroupAndPairCounters(Group("Market", groupId), "0", "0", "0.00", "0.00"),
             repository.getGroupsAndPairCountersFlow().first().single())
     }
@@ -74,7 +74,7 @@ class PurchaseRepositoryTest {
             fun check(names: List<String>) = assertEquals("code $code", expected,
                 names.map { if (code == 1 && it != "c") "b|a" else it })
             check(repository.getPurchasesByGroup(groupId, code).get().map { it.name })
-            check(repository.getGroupAndCounter(groupId, code, false).first().purchases.map { it.name })
+            check(repository.getPurchasesAndCounter(groupId, code, false).first().purchases.map { it.name })
             check(repository.getFavorites(code).first().map { it.name })
         }
     }
@@ -93,7 +93,7 @@ class PurchaseRepositoryTest {
     @Test
     fun itemsOfAListAreEmittedAgainAfterAnInsert() {
         val groupId = newList(Purchase(null, "milk", "red", false, 1f, 1))
-        val items = repository.getGroupAndCounter(groupId, 0, false).subscribeOn(Schedulers.io()).test()
+        val items = repository.getPurchasesAndCounter(groupId, 0, false).subscribeOn(Schedulers.io()).test()
         items.awaitCount(1)
 
         repository.insertPurchase(Purchase(groupId, "eggs", "red", false, 2f, 1)).get()

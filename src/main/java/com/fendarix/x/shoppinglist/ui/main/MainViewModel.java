@@ -107,7 +107,7 @@ public final class MainViewModel extends BaseViewModel {
     }
 
     private void showGroupToast(long groupId, String toast) {
-        Completable completable = this.repository.deleteAllPurchases(groupId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Completable completable = this.repository.deletePurchasesOfGroup(groupId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         this.addDisposable(completable.subscribe(() -> this.messageEvent().postValue(toast), error -> this.errorEvent().postValue((Throwable) error)));
     }
 }
