@@ -291,7 +291,7 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
     }
 
     /**
-     * The body deletes the purchase whose id equals purchase.id. It inserts nothing.
+     * The body deletes the purchase whose id equals purchase.id.
      */
     override fun deletePurchase(purchase: Purchase) {
     return performBlocking(db, false, true) { _connection -> this.deletePurchaseTx(_connection,purchase) }
@@ -310,7 +310,7 @@ class PurchaseDaoImpl(private val db: RoomDatabase) : PageRepository {
     }
 
     /**
-     * The body runs the group UPDATE keyed by group.id. It does not insert.
+     * The body runs the group UPDATE keyed by group.id.
      */
     override fun updateGroup(group: Group) {
     return performBlocking(db, false, true) { _connection -> this.updateGroupTx(_connection,group) }
