@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.savedstate.SavedStateRegistry;
 
 /**
- * Implementers must satisfy o_2 as well as supply getComponent.
+ * Implementers must satisfy LifecycleOwner as well as supply getComponent.
  */
 public interface ComponentProvider extends LifecycleOwner {
     SavedStateRegistry getComponent();
