@@ -5,10 +5,10 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.res.IconRes
-import app.res.IdRes
-import app.res.LayoutRes
-import app.res.StringRes
+import com.fendarix.x.shoppinglist.R.drawable as IconRes
+import com.fendarix.x.shoppinglist.R.id as IdRes
+import com.fendarix.x.shoppinglist.R.layout as LayoutRes
+import com.fendarix.x.shoppinglist.R.string as StringRes
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -20,11 +20,11 @@ fun createInputDialog(activity: Activity, onConfirm: (String) -> Unit): AlertDia
     val builder = AlertDialog.Builder(activity)
     // Inflated with a null root, so layout params on the XML root are ignored and the dialog sizes
     // the view.
-    val layout = activity.layoutInflater.inflate(LayoutRes.dialogInput, null)
-    val input = layout?.findViewById<EditText>(IdRes.inputText)
+    val layout = activity.layoutInflater.inflate(LayoutRes.dialog_input, null)
+    val input = layout?.findViewById<EditText>(IdRes.input_text)
     builder
         .setView(layout)
-        .setTitle(StringRes.inputTitle)
+        .setTitle(StringRes.input_title)
         .setPositiveButton("OK") { _, _ ->
             onConfirm(input?.text.toString())
         }
@@ -40,16 +40,16 @@ fun createInputDialog(activity: Activity, onConfirm: (String) -> Unit): AlertDia
  */
 fun createBottomSheet(activity: Activity, onConfirm: (Int) -> Unit): BottomSheetDialog {
     val sheet = BottomSheetDialog(activity)
-    val view = activity.layoutInflater.inflate(LayoutRes.bottomSheetOptions, null)
+    val view = activity.layoutInflater.inflate(LayoutRes.bottom_sheet_options, null)
     sheet.setContentView(view)
     // Opens fully expanded instead of at peek height.
     sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
-    view.findViewById<TextView>(IdRes.firstOption)?.setOnClickListener { v ->
+    view.findViewById<TextView>(IdRes.theme_option)?.setOnClickListener { v ->
         onConfirm(v.id)
     }
 
-    view.findViewById<TextView>(IdRes.secondOption)?.setOnClickListener { v ->
+    view.findViewById<TextView>(IdRes.sort_option)?.setOnClickListener { v ->
         onConfirm(v.id)
     }
 
@@ -59,11 +59,11 @@ fun createBottomSheet(activity: Activity, onConfirm: (Int) -> Unit): BottomSheet
 fun createConfirmDialog(activity: Activity, onConfirm: () -> Unit): AlertDialog {
     val builder = AlertDialog.Builder(activity)
     builder
-        .setTitle(StringRes.confirmTitle)
-        .setMessage(StringRes.confirmMessage)
-        .setIcon(IconRes.confirmIcon)
-        .setNegativeButton(StringRes.cancelButton) { _, _ -> }
-        .setPositiveButton(StringRes.confirmButton) { _, _ ->
+        .setTitle(StringRes.confirm_title)
+        .setMessage(StringRes.confirm_message)
+        .setIcon(IconRes.confirm_icon)
+        .setNegativeButton(StringRes.cancel_button) { _, _ -> }
+        .setPositiveButton(StringRes.confirm_button) { _, _ ->
             onConfirm()
         }
     return builder.create()
@@ -75,12 +75,12 @@ fun createOptionsDialog(
     onSelect: (Int) -> Unit
 ): AlertDialog {
     val items = arrayOf<CharSequence>(
-        activity.getString(StringRes.renameTitle),
-        activity.getString(StringRes.confirmTitle)
+        activity.getString(StringRes.rename_title),
+        activity.getString(StringRes.confirm_title)
     )
     return AlertDialog.Builder(activity)
         .setTitle(name)
-        .setIcon(IconRes.editIcon)
+        .setIcon(IconRes.edit_icon)
         .setItems(items) { _, which ->
             onSelect(which)
         }
@@ -89,13 +89,13 @@ fun createOptionsDialog(
 
 fun createRenameDialog(activity: Activity, onConfirm: (String) -> Unit): AlertDialog {
     val builder = AlertDialog.Builder(activity)
-    val layout = activity.layoutInflater.inflate(LayoutRes.dialogInput, null)
-    val input = layout?.findViewById<EditText>(IdRes.inputText)
+    val layout = activity.layoutInflater.inflate(LayoutRes.dialog_input, null)
+    val input = layout?.findViewById<EditText>(IdRes.input_text)
     builder
         .setView(layout)
-        .setTitle(StringRes.renameTitle)
-        .setMessage(StringRes.renameMessage)
-        .setIcon(IconRes.editIcon)
+        .setTitle(StringRes.rename_title)
+        .setMessage(StringRes.rename_message)
+        .setIcon(IconRes.edit_icon)
         .setPositiveButton("OK") { _, _ ->
             onConfirm(input?.text.toString())
         }
@@ -106,12 +106,12 @@ fun createRenameDialog(activity: Activity, onConfirm: (String) -> Unit): AlertDi
 
 fun createSortDialog(activity: Activity, onSelect: (Int) -> Unit): AlertDialog {
     val items = arrayOf<CharSequence>(
-        activity.getString(StringRes.sortOptionFirst),
-        activity.getString(StringRes.sortOptionSecond)
+        activity.getString(StringRes.sort_option_first),
+        activity.getString(StringRes.sort_option_second)
     )
     return AlertDialog.Builder(activity)
-        .setTitle(StringRes.sortTitle)
-        .setIcon(IconRes.sortIcon)
+        .setTitle(StringRes.sort_title)
+        .setIcon(IconRes.sort_icon)
         .setItems(items) { _, which ->
             onSelect(which)
         }

@@ -2,7 +2,7 @@ package app.core
 
 import android.content.Context
 import android.widget.Toast
-import app.res.StringRes
+import com.fendarix.x.shoppinglist.R.string as StringRes
 
 fun String.parseFloatOrToast(context: Context): Float {
     // Comma decimals are accepted, so "2,5" parses as 2.5.
@@ -12,7 +12,7 @@ fun String.parseFloatOrToast(context: Context): Float {
     }
     // Blank input returns 0 with no toast.
     if (isNotBlank()) {
-        Toast.makeText(context, StringRes.invalidNumber, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, StringRes.invalid_number, Toast.LENGTH_SHORT).show()
     }
     return 0f
 }

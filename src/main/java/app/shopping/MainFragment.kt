@@ -26,14 +26,14 @@ import app.counter.CounterListAdapter
 import app.model.Group
 import app.params.RootFragment
 import app.billing.ShoppingListFragment
-import app.res.AnimRes
-import app.res.AnimatorRes
-import app.res.ColorRes
-import app.res.IconRes
-import app.res.IdRes
-import app.res.LayoutRes
-import app.res.MenuRes
-import app.res.StringRes
+import com.fendarix.x.shoppinglist.R.anim as AnimRes
+import com.fendarix.x.shoppinglist.R.animator as AnimatorRes
+import com.fendarix.x.shoppinglist.R.color as ColorRes
+import com.fendarix.x.shoppinglist.R.drawable as IconRes
+import com.fendarix.x.shoppinglist.R.id as IdRes
+import com.fendarix.x.shoppinglist.R.layout as LayoutRes
+import com.fendarix.x.shoppinglist.R.menu as MenuRes
+import com.fendarix.x.shoppinglist.R.string as StringRes
 import app.settings.SettingsFragment
 import app.util.EdgeToEdgeHelper
 import com.fendarix.x.shoppinglist.databinding.FragmentMainBinding
@@ -44,7 +44,7 @@ import app.base.BaseFragment
 import app.purchases.GroupAndPairCounters
 import com.fendarix.x.shoppinglist.ui.main.MainViewModel
 
-class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
+class MainFragment : BaseFragment(LayoutRes.fragment_main) {
 
     private val binding by viewBinding { fragment: Fragment ->
         FragmentMainBinding.bind(fragment.requireView())
@@ -97,8 +97,8 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
     private fun setupToolbar(): MenuItem? {
         var menuItem: MenuItem?
         binding.toolbar.apply {
-            title = getString(StringRes.mainTitle)
-            inflateMenu(MenuRes.mainMenu)
+            title = getString(StringRes.main_title)
+            inflateMenu(MenuRes.main_menu)
             setOnMenuItemClickListener { onToolbarItemClick(it) }
             menuItem = updateViewTypeIcon(viewModel.showBanner)
         }
@@ -131,12 +131,12 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
                 setWidth(200)
                 setMarginRight(8)
                 setCornerRadius(8f)
-                setText(getString(StringRes.hintText))
-                setTextColorResource(ColorRes.hintTextColor)
+                setText(getString(StringRes.hint_text))
+                setTextColorResource(ColorRes.hint_text_color)
                 setTextSize(16f)
                 setTextGravity(Gravity.START)
                 setTextIsHtml(true)
-                setBackgroundColorResource(ColorRes.hintBackground)
+                setBackgroundColorResource(ColorRes.hint_background)
                 setBalloonAnimation(BalloonAnimation.FADE)
                 setLifecycleOwner(viewLifecycleOwner)
             }
@@ -144,7 +144,7 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
             val balloon = builder.build()
             // The anchor is the toolbar's view-type item; if that view is not found, no balloon
             // appears.
-            val button = view.findViewById<View>(IdRes.actionViewType) ?: return
+            val button = view.findViewById<View>(IdRes.action_view_type) ?: return
             balloon.showAlignBottom(button)
         } catch (e: Exception) {
             return
@@ -154,12 +154,12 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
     private fun updateViewTypeIcon(isGridView: Boolean): MenuItem? {
         // Null when the menu has no view-type item; the item comes back unchanged when the
         // fragment has no activity.
-        var menuItem = binding.toolbar.menu?.findItem(IdRes.actionViewType) ?: return null
+        var menuItem = binding.toolbar.menu?.findItem(IdRes.action_view_type) ?: return null
         val ctx = activity ?: return menuItem
         // The icon shows the mode a tap switches to: in grid view it shows the list icon.
         menuItem.icon = when (isGridView) {
-            true -> ContextCompat.getDrawable(ctx, IconRes.listViewType)
-            false -> ContextCompat.getDrawable(ctx, IconRes.gridViewType)
+            true -> ContextCompat.getDrawable(ctx, IconRes.list_view_type)
+            false -> ContextCompat.getDrawable(ctx, IconRes.grid_view_type)
         }
         return menuItem
     }
@@ -168,7 +168,7 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
         val fm = activity?.supportFragmentManager ?: return
         val transaction = fm.beginTransaction()
         // The same pair runs for push and for pop: enter, exit, popEnter, popExit.
-        transaction.setCustomAnimations(AnimatorRes.moveIn, AnimatorRes.moveOut, AnimatorRes.moveIn, AnimatorRes.moveOut)
+        transaction.setCustomAnimations(AnimatorRes.move_in, AnimatorRes.move_out, AnimatorRes.move_in, AnimatorRes.move_out)
         // Added on top rather than replaced, so this fragment stays in the container; back pops
         // the added one.
         transaction.add(IdRes.container, fragment, tag)
@@ -178,9 +178,9 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
 
     private fun onMenuItemSelected(item: MenuItem) {
         when (item.itemId) {
-            IdRes.actionSettings -> navigateTo(SettingsFragment(), null)
-            IdRes.actionBackup -> navigateTo(BackupFragment(), null)
-            IdRes.actionViewType -> {
+            IdRes.action_settings -> navigateTo(SettingsFragment(), null)
+            IdRes.action_backup -> navigateTo(BackupFragment(), null)
+            IdRes.action_view_type -> {
                 // Toggle first, so the icon, the saved value and the adapter all read the new
                 // mode.
                 viewModel.showBanner = !viewModel.showBanner
@@ -197,7 +197,7 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
 
     private fun setupRecyclerView(): RecyclerView {
         val binding = binding
-        val animation = AnimationUtils.loadAnimation(activity, AnimRes.itemAnimation)
+        val animation = AnimationUtils.loadAnimation(activity, AnimRes.item_animation)
         adapter = CounterListAdapter(
             animation,
             { group -> openGroup(group) },
@@ -297,7 +297,7 @@ class MainFragment : BaseFragment(LayoutRes.fragmentMain) {
     }
 
     private fun deleteGroup(group: Group) {
-        val confirmMessage = getString(StringRes.removeGroupMessage)
+        val confirmMessage = getString(StringRes.remove_group_message)
         viewModel.confirmGroupAction(group, confirmMessage)
     }
 

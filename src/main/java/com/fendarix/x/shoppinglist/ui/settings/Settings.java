@@ -2,11 +2,11 @@ package com.fendarix.x.shoppinglist.ui.settings;
 
 import android.os.Bundle;
 
-import res.XmlResources;
+import com.fendarix.x.shoppinglist.R;
 
 public final class Settings extends androidx.preference.PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle bundle, String rootKey) {
-        setPreferencesFromResource(XmlResources.settings, rootKey);
+        setPreferencesFromResource(R.xml.settings, rootKey);
     }
 }
