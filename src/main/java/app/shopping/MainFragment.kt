@@ -83,7 +83,7 @@ class MainFragment : BaseFragment(LayoutRes.fragment_main) {
     }
 
     private fun createGroup(name: String) {
-        viewModel.deleteGroup(Group(name))
+        viewModel.insertGroup(Group(name))
     }
 
     private fun loadViewTypePreference() {
@@ -100,7 +100,7 @@ class MainFragment : BaseFragment(LayoutRes.fragment_main) {
             title = getString(StringRes.main_title)
             inflateMenu(MenuRes.main_menu)
             setOnMenuItemClickListener { onToolbarItemClick(it) }
-            menuItem = updateViewTypeIcon(viewModel.showBanner)
+            menuItem = updateViewTypeIcon(viewModel.priceEnabled)
         }
         return menuItem
     }
@@ -183,11 +183,11 @@ class MainFragment : BaseFragment(LayoutRes.fragment_main) {
             IdRes.action_view_type -> {
                 // Toggle first, so the icon, the saved value and the adapter all read the new
                 // mode.
-                viewModel.showBanner = !viewModel.showBanner
-                updateViewTypeIcon(viewModel.showBanner)
-                viewModel.saveBannerSetting()
+                viewModel.priceEnabled = !viewModel.priceEnabled
+                updateViewTypeIcon(viewModel.priceEnabled)
+                viewModel.savePriceEnabled()
                 adapter?.let {
-                    it.setShowDetails(viewModel.showBanner)
+                    it.setShowDetails(viewModel.priceEnabled)
                     // Every row changes layout with the mode, so the whole list is redrawn.
                     it.notifyDataSetChanged()
                 }
@@ -202,7 +202,7 @@ class MainFragment : BaseFragment(LayoutRes.fragment_main) {
             animation,
             { group -> openGroup(group) },
             { group -> onGroupMoreClick(group) },
-            viewModel.showBanner
+            viewModel.priceEnabled
         )
 
         return binding.rvMain.apply {
@@ -293,12 +293,12 @@ class MainFragment : BaseFragment(LayoutRes.fragment_main) {
 
     private fun renameGroup(group: Group, name: String) {
         group.name = name
-        viewModel.clearGroup(group)
+        viewModel.updateGroup(group)
     }
 
     private fun deleteGroup(group: Group) {
         val confirmMessage = getString(StringRes.remove_group_message)
-        viewModel.confirmGroupAction(group, confirmMessage)
+        viewModel.deleteGroup(group, confirmMessage)
     }
 
     /**

@@ -18,27 +18,26 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import kotlin.jvm.functions.Function1;
 
 public final class MainViewModel extends BaseViewModel {
     private final ObservableEvent<List<GroupAndPairCounters>> shoppingLists;
-    private boolean showBanner;
+    private boolean priceEnabled;
     private boolean premium;
     private final PurchaseRepository repository;
     private final PreferencesStore prefStorage;
 
-    public MainViewModel(PurchaseRepository repository, PreferencesStore spStorage) {
+    public MainViewModel(PurchaseRepository repository, PreferencesStore prefStorage) {
         this.repository = repository;
-        this.prefStorage = spStorage;
+        this.prefStorage = prefStorage;
         // Only a default: loadPreferences, called next, replaces it with the stored setting.
-        this.showBanner = true;
+        this.priceEnabled = true;
         this.shoppingLists = new ObservableEvent<>();
         this.loadPreferences();
     }
 
     private void loadPreferences() {
         PreferencesStore.MainPreferences settings = this.prefStorage.loadMainPreferences();
-        this.showBanner = settings.isPriceEnable();
+        this.priceEnabled = settings.isPriceEnable();
         this.premium = settings.getShouldShownTip();
     }
 
@@ -50,34 +49,33 @@ public final class MainViewModel extends BaseViewModel {
         return this.shoppingLists;
     }
 
-    public final void deleteGroup(Group group) {
+    public final void insertGroup(Group group) {
         Single<Long> single = this.repository.insertGroup(group).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // The inserted id goes to a handler that ignores it, so only failures are reported.
-        Function1 onInserted = NoOpLongHandler.INSTANCE;
-        this.addDisposable(single.subscribe(id -> onInserted.invoke(id), error -> this.errorEvent().postValue((Throwable) error)));
+        this.addDisposable(single.subscribe(id -> NoOpLongHandler.INSTANCE.invoke(id), error -> this.errorEvent().postValue(error)));
     }
 
-    public final boolean getShowBanner() {
-        return this.showBanner;
+    public final boolean getPriceEnabled() {
+        return this.priceEnabled;
     }
 
     /**
-     * The setters change only memory. This is the one place the banner flag is written back to
+     * The setters change only memory. This is the one place the price flag is written back to
      * prefStorage.
      */
-    public final void saveBannerSetting() {
-        this.prefStorage.setPriceEnable(this.showBanner);
+    public final void savePriceEnabled() {
+        this.prefStorage.setPriceEnable(this.priceEnabled);
     }
 
     public final void loadShoppingLists() {
         Flowable<List<GroupAndPairCounters>> flowable = this.repository.getGroupsAndPairCountersFlow().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         this.addDisposable(flowable.subscribe(
-                lists -> this.getShoppingLists().postValue((List<GroupAndPairCounters>) lists),
-                error -> this.errorEvent().postValue((Throwable) error)));
+                lists -> this.getShoppingLists().postValue(lists),
+                error -> this.errorEvent().postValue(error)));
     }
 
-    public final void setShowBanner(boolean showBanner) {
-        this.showBanner = showBanner;
+    public final void setPriceEnabled(boolean priceEnabled) {
+        this.priceEnabled = priceEnabled;
     }
 
     /**
@@ -87,27 +85,27 @@ public final class MainViewModel extends BaseViewModel {
         this.premium = premium;
     }
 
-    public final void clearGroup(Group group) {
+    public final void updateGroup(Group group) {
         Completable completable = this.repository.updateGroup(group).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Success needs no action; only a failure is reported.
-        this.addDisposable(completable.subscribe(() -> { }, error -> this.errorEvent().postValue((Throwable) error)));
+        this.addDisposable(completable.subscribe(() -> { }, error -> this.errorEvent().postValue(error)));
     }
 
-    public final void confirmGroupAction(final Group group, final String toast) {
+    public final void deleteGroup(final Group group, final String message) {
         // Steps run in order: the group is deleted first, its purchases only after that completes,
         // and the toast only after both. A failure at either step posts to the error event and ends
         // the chain.
         Completable completable = this.repository.deleteGroup(group).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         this.addDisposable(completable.subscribe(() -> {
-            // Must be non-null. It is unboxed to long for showGroupToast, and a null would throw
+            // Must be non-null. It is unboxed to long for deleteGroupPurchases, and a null would throw
             // NullPointerException.
             Long groupId = group.getId();
-            this.showGroupToast(groupId, toast);
-        }, error -> this.errorEvent().postValue((Throwable) error)));
+            this.deleteGroupPurchases(groupId, message);
+        }, error -> this.errorEvent().postValue(error)));
     }
 
-    private void showGroupToast(long groupId, String toast) {
+    private void deleteGroupPurchases(long groupId, String message) {
         Completable completable = this.repository.deletePurchasesOfGroup(groupId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        this.addDisposable(completable.subscribe(() -> this.messageEvent().postValue(toast), error -> this.errorEvent().postValue((Throwable) error)));
+        this.addDisposable(completable.subscribe(() -> this.messageEvent().postValue(message), error -> this.errorEvent().postValue(error)));
     }
 }

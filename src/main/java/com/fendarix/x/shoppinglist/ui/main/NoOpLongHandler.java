@@ -21,8 +21,8 @@ final class NoOpLongHandler extends Lambda implements kotlin.jvm.functions.Funct
      * Any argument other than a Long or null fails the cast with ClassCastException.
      */
     @Override
-    public Object invoke(Object o) {
-        consume((Long) o);
+    public Object invoke(Object id) {
+        consume((Long) id);
         return Unit.INSTANCE;
     }
 }

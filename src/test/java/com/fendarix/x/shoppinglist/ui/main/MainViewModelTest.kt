@@ -18,14 +18,14 @@ class MainViewModelTest {
     fun addsRenamesAndRemovesAList() {
         val vm = viewModel<MainViewModel>()
         vm.loadShoppingLists()
-        vm.deleteGroup(Group("Market"))
+        vm.insertGroup(Group("Market"))
         val group = vm.await { vm.shoppingLists.value?.singleOrNull()?.group }
         app.purchaseRepository.insertPurchase(Purchase(group.id, "milk", "red", false, 1f, 1)).io()
 
-        vm.clearGroup(group.copy(name = "Shop"))
+        vm.updateGroup(group.copy(name = "Shop"))
         vm.await { vm.shoppingLists.value?.singleOrNull()?.takeIf { it.group.name == "Shop" } }
 
-        vm.confirmGroupAction(group, "removed")
+        vm.deleteGroup(group, "removed")
         assertEquals("removed", vm.await { vm.messageEvent().value })
         vm.await { vm.shoppingLists.value?.takeIf { it.isEmpty() } }
         assertEquals(emptyList<Purchase>(), app.purchaseRepository.getPurchasesByGroup(group.id, 0).io())
