@@ -16,9 +16,9 @@ class EmailFeedbackDialog : DialogFragment() {
         val settings = arguments.getSettings(SETTINGS_KEY)
         return AlertDialog.Builder(requireActivity())
             .setTitle(R.string.feedback_title)
-            .setNegativeButton(R.string.cancel) { di, i -> finishHostActivity(this, di, i) }
-            .setPositiveButton(R.string.send) { di,i ->
-                sendFeedbackEmail(settings, this, di, i)
+            .setNegativeButton(R.string.cancel) { di, which -> finishHostActivity(this, di, which) }
+            .setPositiveButton(R.string.send) { di,which ->
+                sendFeedbackEmail(settings, this, di, which)
             }.create()
     }
 
@@ -35,12 +35,12 @@ class EmailFeedbackDialog : DialogFragment() {
          * Cancel finishes the whole host activity, not just this dialog.
          */
         private fun finishHostActivity(dialog: EmailFeedbackDialog, di: DialogInterface,
-                                       i: Int) {
+                                       which: Int) {
             dialog.requireActivity().finish()
         }
 
         private fun sendFeedbackEmail(settings: FeedbackSettings?, dialog: EmailFeedbackDialog, di: DialogInterface,
-                                      i: Int) {
+                                      which: Int) {
             val uri = Uri.fromParts("mailto", settings?.devEmail, null)
             // SENDTO with a mailto URI limits handlers to email apps.
             val intent: Intent = Intent(Intent.ACTION_SENDTO, uri).apply {

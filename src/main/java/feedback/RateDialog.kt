@@ -16,10 +16,10 @@ class RateDialog : DialogFragment() {
         return AlertDialog.Builder(requireActivity())
             .setTitle(R.string.rate_title)
             .setMessage(R.string.rate_message)
-            .setNegativeButton(R.string.not_now) { di, i -> showRateDialog(settings,
-                this, di, i) }
-            .setPositiveButton(R.string.ok) { di, i -> showLinkDialog(settings, this,
-                di, i) }
+            .setNegativeButton(R.string.not_now) { di, which -> showFeedbackDialog(settings,
+                this, di, which) }
+            .setPositiveButton(R.string.ok) { di, which -> showLinkDialog(settings, this,
+                di, which) }
             .create()
 
     }
@@ -30,8 +30,8 @@ class RateDialog : DialogFragment() {
             }
         }
 
-        private fun showRateDialog(settings: FeedbackSettings?,
-                                   dialog: RateDialog, di: DialogInterface, i1: Int) {
+        private fun showFeedbackDialog(settings: FeedbackSettings?,
+                                   dialog: RateDialog, di: DialogInterface, which: Int) {
             EmailFeedbackDialog.newInstance(settings).apply {
                 // Not cancelable, so back or an outside touch cannot skip the choice.
                 isCancelable = false
@@ -42,7 +42,7 @@ class RateDialog : DialogFragment() {
 
         }
         private fun showLinkDialog(settings: FeedbackSettings?,
-                                   dialog: RateDialog, di: DialogInterface, i1: Int) {
+                                   dialog: RateDialog, di: DialogInterface, which: Int) {
             VisitLinkDialog.newInstance(settings).apply {
                 isCancelable = false
                 show(dialog.requireActivity().supportFragmentManager, null)

@@ -16,9 +16,9 @@ class VisitLinkDialog : DialogFragment() {
         return AlertDialog.Builder(requireActivity())
             .setTitle(R.string.visit_title)
             .setMessage(R.string.visit_message)
-            .setNegativeButton(R.string.not_now) { di, i -> finishHostActivity(this, di, i) }
-            .setPositiveButton(R.string.ok) { di, i ->
-                openAppLink(settings, this, di, i)
+            .setNegativeButton(R.string.not_now) { di, which -> finishHostActivity(this, di, which) }
+            .setPositiveButton(R.string.ok) { di, which ->
+                openAppLink(settings, this, di, which)
             }.create()
     }
 
@@ -32,13 +32,13 @@ class VisitLinkDialog : DialogFragment() {
             }
 
         private fun finishHostActivity(dialog: VisitLinkDialog, di: DialogInterface,
-                                       i: Int) {
+                                       which: Int) {
             dialog.requireActivity().finish()
         }
 
         private fun openAppLink(settings: FeedbackSettings?, dialog: VisitLinkDialog,
                                 di: DialogInterface,
-                                i: Int) {
+                                which: Int) {
             // The URI is null when settings are null.
             val uri = settings?.appUrl?.let(Uri::parse)
             val intent: Intent = Intent(Intent.ACTION_VIEW, uri)

@@ -9,7 +9,7 @@ import android.view.animation.Animation
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Group
-import app.purchases.GroupAndPairCounters as GroupSummary
+import app.purchases.GroupAndPairCounters
 import com.fendarix.x.shoppinglist.R.id as IdRes
 import com.fendarix.x.shoppinglist.R.layout as LayoutRes
 
@@ -22,7 +22,7 @@ class CounterListAdapter(
     private val onItemClick: (Group) -> Unit,
     private val onItemLongClick: (Group) -> Unit,
     private var showDetails: Boolean,
-    private var groupAndPairCounters: List<GroupSummary> = emptyList(),
+    private var groupAndPairCounters: List<GroupAndPairCounters> = emptyList(),
 ) : RecyclerView.Adapter<CounterListAdapter.CounterViewHolder>() {
 
     class CounterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -43,7 +43,7 @@ class CounterListAdapter(
     /**
      * Swaps the list without notifying observers, so the caller must trigger a refresh.
      */
-    fun setItems(items: List<GroupSummary>) {
+    fun setItems(items: List<GroupAndPairCounters>) {
         this.groupAndPairCounters = items
     }
 
