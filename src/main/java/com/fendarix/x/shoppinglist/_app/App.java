@@ -17,10 +17,10 @@ public final class App extends BaseApplication {
         super.onCreate();
         Log.d("Restart", "App.onCreate");
 
-        Function1<Throwable, Unit> error = e -> ignoreError(e);
+        Function1<Throwable, Unit> errorHandler = e -> ignoreError(e);
         // Every error reaching the global handler goes to ignoreError, which drops it and returns
         // Unit.INSTANCE, so nothing is logged or rethrown.
-        RxJavaPlugins.setErrorHandler(value -> forwardValue(error, value));
+        RxJavaPlugins.setErrorHandler(value -> forwardValue(errorHandler, value));
     }
 
     private static Unit ignoreError(Throwable throwable) {

@@ -11,8 +11,8 @@ import feedback.RateTracker
 
 class MainActivity : MainActivityBase() {
 
-    private var selectedIndex: Int = 0
-    private var selectionStore: PreferencesStore? = null
+    private var launchCount: Int = 0
+    private var preferencesStore: PreferencesStore? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,13 +25,13 @@ class MainActivity : MainActivityBase() {
         // would stack a second copy.
         if (savedInstanceState == null) showListFragment()
 
-        selectionStore = PreferencesStore(this)
-        selectedIndex = selectionStore?.getRateApp()!!
+        preferencesStore = PreferencesStore(this)
+        launchCount = preferencesStore?.getRateApp()!!
     }
 
     override fun onBackPressed() {
         // Back at the root opens the rate flow instead of closing. The activity finishes only when
-        // the callback reports isTapToStar.
+        // the callback reports shouldFinish.
         if (supportFragmentManager.backStackEntryCount == 0) {
             showRateDialog()
         } else {
@@ -45,10 +45,10 @@ class MainActivity : MainActivityBase() {
                 appUrl = "https://play.google.com/store/apps/details?id=com.fendarix.x.shoppinglist",
                 launchesCount = 30,
             )
-        val tracker = RateTracker(supportFragmentManager, settings, selectedIndex) { index, isTapToStar ->
-            selectionStore?.setRateApp(index)
-            selectedIndex = index
-            if (isTapToStar) {
+        val tracker = RateTracker(supportFragmentManager, settings, launchCount) { count, shouldFinish ->
+            preferencesStore?.setRateApp(count)
+            launchCount = count
+            if (shouldFinish) {
                 finish()
             }
         }

@@ -15,9 +15,9 @@ import viewmodels.ViewModelFactories;
 
 public abstract class MainActivityBase extends AppCompatActivity implements
         ComponentHolder {
-  private StateHandleHolder componentManager;
+  private StateHandleHolder stateHandleHolder;
   /**
-   * Hands F a listener that calls inject() when a context arrives. The constructor sets this up,
+   * Registers a listener that calls inject() when a context arrives. The constructor sets this up,
    * so it exists before onCreate runs.
    */
   private void registerInjectionListener() {
@@ -31,16 +31,16 @@ public abstract class MainActivityBase extends AppCompatActivity implements
   }
 
   /**
-   * Returns early when the application is not a ComponentHolder. componentManager then stays null,
+   * Returns early when the application is not a ComponentHolder. stateHandleHolder then stays null,
    * which onDestroy checks for.
    */
   private void injectIfNeeded() {
     if (!(getApplication() instanceof ComponentHolder)) {
       return;
     }
-    componentManager = getComponentManager().getStateHandleHolder();
-    if (componentManager.isInvalid()) {
-      componentManager.setExtras(getDefaultViewModelCreationExtras());
+    stateHandleHolder = getComponentManager().getStateHandleHolder();
+    if (stateHandleHolder.isInvalid()) {
+      stateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -74,8 +74,8 @@ public abstract class MainActivityBase extends AppCompatActivity implements
     super.onDestroy();
 
     // Null when injectIfNeeded returned early.
-    if (componentManager != null) {
-      componentManager.clear();
+    if (stateHandleHolder != null) {
+      stateHandleHolder.clear();
     }
   }
 
