@@ -112,7 +112,6 @@ class MainFragment : BaseFragment(LayoutRes.fragment_main) {
     }
 
     private fun applyEdgeToEdgeInsets() {
-        val binding = binding
         EdgeToEdgeHelper.applyToolbarInsets(binding.toolbar)
         EdgeToEdgeHelper.applyListInsets(binding.rvMain)
         EdgeToEdgeHelper.applyFabInsets(binding.fab)
@@ -196,7 +195,6 @@ class MainFragment : BaseFragment(LayoutRes.fragment_main) {
     }
 
     private fun setupRecyclerView(): RecyclerView {
-        val binding = binding
         val animation = AnimationUtils.loadAnimation(activity, AnimRes.item_animation)
         adapter = CounterListAdapter(
             animation,
@@ -249,7 +247,7 @@ class MainFragment : BaseFragment(LayoutRes.fragment_main) {
         } else {
             binding.emptyText.visibility = View.GONE
         }
-        // Posts only while isHintShown() is true; showHintIfNeeded clears the flag after 100 ms,
+        // Posts only while premium is true; showHintIfNeeded clears the flag after 100 ms,
         // so later emissions stop posting.
         if (viewModel.premium) {
             Handler(Looper.getMainLooper()).postDelayed({ showHintIfNeeded() }, 100)
