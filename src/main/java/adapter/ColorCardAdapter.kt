@@ -1,8 +1,8 @@
 package adapter
 
-import res.ColorRes
-import res.IdRes
-import res.LayoutRes
+import com.fendarix.x.shoppinglist.R.color as ColorRes
+import com.fendarix.x.shoppinglist.R.id as IdRes
+import com.fendarix.x.shoppinglist.R.layout as LayoutRes
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +16,7 @@ import app.model.FavoritePurchase
 import app.ui.color.bindPrice
 
 /**
- * Every value returned by item.getColor() must be a key in both maps, or the !! lookups below
+ * Every value of item.color must be a key in both maps, or the !! lookups below
  * throw.
  */
 open class ColorCardAdapter(
@@ -51,7 +51,7 @@ open class ColorCardAdapter(
 
         holder.getDetailsView().setTextColor(textColors[item.color]!!)
 
-        // The checkbox and the background are both set from isFlagged() on every bind, because
+        // The checkbox and the background are both set from item.flagged on every bind, because
         // recycled holders still show the previous item's state.
         holder.getCheckBox().setChecked(item.flagged)
         applyBackground(item.flagged, holder.getLayout())
@@ -86,7 +86,7 @@ open class ColorCardAdapter(
         // Type 1 is the footer type from BaseItemAdapter.getItemViewType.
         return if (viewType == 1) {
             val view: View = LayoutInflater.from(parent.context)
-                .inflate(LayoutRes.itemFooter, parent, false)
+                .inflate(LayoutRes.item_footer, parent, false)
             FooterViewHolder(view)
         } else {
             val view: View = LayoutInflater.from(parent.context)
@@ -101,7 +101,7 @@ open class ColorCardAdapter(
     private fun applyBackground(checked: Boolean, layout: ConstraintLayout) {
         if (checked) {
             layout.setBackgroundColor(
-                ContextCompat.getColor(layout.context, ColorRes.selectedItem)
+                ContextCompat.getColor(layout.context, ColorRes.selected_item)
             )
         } else {
             layout.setBackgroundColor(
@@ -113,10 +113,10 @@ open class ColorCardAdapter(
     class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private val cardView: CardView = itemView.findViewById(IdRes.card)
-        private val layout: ConstraintLayout = itemView.findViewById(IdRes.itemLayout)
+        private val layout: ConstraintLayout = itemView.findViewById(IdRes.item_layout)
         private val titleView: TextView = itemView.findViewById(IdRes.title)
         private val detailsView: TextView = itemView.findViewById(IdRes.details)
-        private val checkBox: CheckBox = itemView.findViewById(IdRes.checkBox)
+        private val checkBox: CheckBox = itemView.findViewById(IdRes.check_box)
 
         fun getCheckBox() = checkBox
 

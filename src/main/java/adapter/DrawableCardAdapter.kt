@@ -1,7 +1,7 @@
 package adapter
 
-import res.ColorRes
-import res.LayoutRes
+import com.fendarix.x.shoppinglist.R.color as ColorRes
+import com.fendarix.x.shoppinglist.R.layout as LayoutRes
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
@@ -76,7 +76,7 @@ open class DrawableCardAdapter(
     private fun applyBackground(checked: Boolean, view: CardView) {
         if (checked) {
             view.setCardBackgroundColor(
-                ContextCompat.getColor(view.context, ColorRes.selectedCard)
+                ContextCompat.getColor(view.context, ColorRes.selected_card)
             )
         } else {
             view.setCardBackgroundColor(
@@ -89,7 +89,7 @@ open class DrawableCardAdapter(
         // Type 1 marks the last position, which BaseItemAdapter reserves for the footer.
         return if (viewType == 1) {
             val view: View = LayoutInflater.from(parent.context)
-                .inflate(LayoutRes.itemFooter, parent, false)
+                .inflate(LayoutRes.item_footer, parent, false)
             FooterViewHolder(view)
         } else {
             val view: View = LayoutInflater.from(parent.context)

@@ -1,6 +1,6 @@
 package adapter
 
-import res.IdRes
+import com.fendarix.x.shoppinglist.R.id as IdRes
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -18,7 +18,7 @@ class ImageCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val imageView: ImageView = itemView.findViewById(IdRes.image)
     private val titleView: TextView = itemView.findViewById(IdRes.title)
     private val detailsView: TextView = itemView.findViewById(IdRes.details)
-    private val checkBox: CheckBox = itemView.findViewById(IdRes.checkBox)
+    private val checkBox: CheckBox = itemView.findViewById(IdRes.check_box)
 
     fun getCheckBox() = checkBox
 
