@@ -1,7 +1,7 @@
 package app.buy
 
 import by.kirich1409.viewbindingdelegate.viewBinding
-import app.base.BaseFragment as BaseBuyFragment
+import app.base.BaseFragment
 import app.util.EdgeToEdgeHelper
 import android.content.Context
 import android.graphics.Rect
@@ -32,7 +32,7 @@ import com.fendarix.x.shoppinglist.databinding.FragmentBuyNewBinding
 import com.fendarix.x.shoppinglist.ui.views.BottomView
 import kotlin.math.roundToInt
 
-class BuyFragment : BaseBuyFragment(R.layout.fragment_buy_new) {
+class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
 
     private val binding by viewBinding(FragmentBuyNewBinding::bind)
 

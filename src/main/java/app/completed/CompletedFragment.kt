@@ -26,11 +26,11 @@ import app.ui.color.getColorDrawables
 import app.ui.color.getColorIds
 import app.ui.color.getTextColorIds
 import app.util.EdgeToEdgeHelper
-import app.base.BaseFragment as BaseCompletedFragment
+import app.base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlin.math.roundToInt
 
-class CompletedFragment : BaseCompletedFragment(LayoutRes.fragment_comleted) {
+class CompletedFragment : BaseFragment(LayoutRes.fragment_comleted) {
 
     private val binding: FragmentComletedBinding by viewBinding { fragment ->
         FragmentComletedBinding.bind(fragment.requireView())

@@ -9,7 +9,7 @@ import app.model.Purchase
 import app.params.ListParams
 import app.purchases.PurchaseRepository
 import app.purchases.PurchasesAndCounter
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -33,7 +33,7 @@ class CompletedViewModel(
     fun submitPurchase(purchase: Purchase, resultMessage: String) {
         val disposer = repository.deletePurchase(purchase)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { messageEvent().emit(resultMessage) },
                 { errorEvent().emit(it) })
@@ -46,7 +46,7 @@ class CompletedViewModel(
         loadDisposer?.let { disposables().remove(it) }
         val disposer = repository.getPurchasesAndCounter(group?.id, type, priceEnable)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result.emit(it) },
                 { errorEvent().emit(it) })
@@ -59,7 +59,7 @@ class CompletedViewModel(
         val p = purchase ?: return
         val disposer = repository.updatePurchase(p)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { },
                 { errorEvent().emit(it) })
@@ -69,7 +69,7 @@ class CompletedViewModel(
     fun verifyPurchase(favoritePurchase: FavoritePurchase, resultMessage: String) {
         val disposer = repository.insertFavorite(favoritePurchase)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { messageEvent().emit(resultMessage) },
                 { errorEvent().emit(it) })

@@ -24,7 +24,7 @@ import app.core.createBottomSheet
 import app.core.createSortDialog
 import app.tabs.TabPagerAdapter
 import com.fendarix.x.shoppinglist.databinding.FragmentRootBinding
-import app.util.EdgeToEdgeHelper as ColorHelper
+import app.util.EdgeToEdgeHelper
 import com.fendarix.x.shoppinglist.ui.shopping.root.adapters.NonSwipeableViewPager
 import app.util.ShareHelper
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -179,9 +179,9 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
 
     private fun configureWindowInsets(view: View) {
         binding.apply {
-            ColorHelper.applyToolbarInsets(toolbar)
-            ColorHelper.applyFabInsets(fab)
-            ColorHelper.applyRootInsets(view)
+            EdgeToEdgeHelper.applyToolbarInsets(toolbar)
+            EdgeToEdgeHelper.applyFabInsets(fab)
+            EdgeToEdgeHelper.applyRootInsets(view)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.tabs
 
-import androidx.fragment.app.FragmentPagerAdapter as o_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -14,9 +14,9 @@ class TabPagerAdapter(
     fm: FragmentManager,
     group: Group?,
     listParams: ListParams
-) : o_2(
+) : FragmentPagerAdapter(
     fm,
-    1
+    FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
 ) {
 
     //视图

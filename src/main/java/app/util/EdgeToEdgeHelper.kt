@@ -8,8 +8,8 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 
 /**
- * The app's edge-to-edge insets helper (some callers import it as InsetsUtils or ColorHelper). Each
- * view keeps its own padding/margin and gets the system bars' insets added on the side it faces.
+ * The app's edge-to-edge insets helper. Each view keeps its own padding/margin and gets the system
+ * bars' insets added on the side it faces.
  */
 object EdgeToEdgeHelper {
 
