@@ -25,8 +25,8 @@ class CompletedViewModel(
     /**
      * A missing key yields null, and then the group id passed to the repository is null too.
      */
-    private val group = savedStateHandle.get<Any>("CompletedFragment.Group") as Group?
-    val listParams = savedStateHandle.get<Any>("CompletedFragment.ListParams") as ListParams?
+    private val group = savedStateHandle.get<Group>("CompletedFragment.Group")
+    val listParams = savedStateHandle.get<ListParams>("CompletedFragment.ListParams")
     val result = ObservableEvent<PurchasesAndCounter>()
     private var loadDisposer: Disposable? = null
 
