@@ -268,7 +268,7 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
 
             // A long press copies name, color, price and amount into a favorite.
             override fun onItemLongClick(purchase: Purchase) {
-                viewModel.addPurchase(
+                viewModel.addFavorite(
                     FavoritePurchase(purchase.name, purchase.color, purchase.price, purchase.amount),
                     getString(R.string.favorites_error)
                 )

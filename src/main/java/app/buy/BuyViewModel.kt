@@ -69,13 +69,13 @@ class BuyViewModel(
         )
     }
 
-    fun loadPurchases(sort: Int, pEnable: Boolean) {
+    fun loadPurchases(sort: Int, completed: Boolean) {
         // Only the previous load is dropped; pending insert, favorite, delete and update
         // subscriptions keep running and still report.
         loadDisposable?.let { disposables().remove(it) }
         //Обновить список покупок
         addDisposable(
-            repository.getPurchasesAndCounter(group?.id, sort, pEnable)
+            repository.getPurchasesAndCounter(group?.id, sort, completed)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -89,25 +89,25 @@ class BuyViewModel(
         )
     }
 
-    fun addPurchase(purchase: FavoritePurchase, s: String) {
+    fun addFavorite(purchase: FavoritePurchase, message: String) {
         addDisposable(
             repository.insertFavorite(purchase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { messageEvent().emit(s) },
+                    { messageEvent().emit(message) },
                     { errorEvent().emit(it) }
                 )
         )
     }
 
-    fun removePurchase(purchase: Purchase, s: String) {
+    fun removePurchase(purchase: Purchase, message: String) {
         addDisposable(
             repository.deletePurchase(purchase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { messageEvent().emit(s) },
+                    { messageEvent().emit(message) },
                     { errorEvent().emit(it) }
                 )
         )

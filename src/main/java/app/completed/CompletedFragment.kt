@@ -90,14 +90,14 @@ class CompletedFragment : BaseFragment(LayoutRes.fragment_comleted) {
                     // Only name, color, price and amount are carried over to the favorite.
                     val item = FavoritePurchase(purchase.name, purchase.color, purchase.price, purchase.amount)
                     val message = getString(StringRes.message_favorite)
-                    viewModel.verifyPurchase(item, message)
+                    viewModel.addFavorite(item, message)
                 }
 
                 override fun onToggle(purchase: Purchase) {}
 
                 override fun onButtonClick(purchase: Purchase) {
                     val message = getString(StringRes.message_purchase)
-                    viewModel.submitPurchase(purchase, message)
+                    viewModel.removePurchase(purchase, message)
                 }
 
             })
@@ -175,7 +175,7 @@ class CompletedFragment : BaseFragment(LayoutRes.fragment_comleted) {
                 val item = adapter?.items?.get(position)?.apply {
                     isCompleted = false
                 }
-                viewModel.consumePurchase(item)
+                viewModel.updatePurchase(item)
             }
         }
         val itemTouchHelper = ItemTouchHelper(swipeCallback)

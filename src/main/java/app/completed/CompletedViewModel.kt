@@ -30,7 +30,7 @@ class CompletedViewModel(
     val result = ObservableEvent<PurchasesAndCounter>()
     private var loadDisposer: Disposable? = null
 
-    fun submitPurchase(purchase: Purchase, resultMessage: String) {
+    fun removePurchase(purchase: Purchase, resultMessage: String) {
         val disposer = repository.deletePurchase(purchase)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -40,11 +40,11 @@ class CompletedViewModel(
         addDisposable(disposer)
     }
 
-    fun loadPurchases(type: Int, priceEnable: Boolean) {
+    fun loadPurchases(sort: Int, completed: Boolean) {
         // Drop the earlier load before reloading. A delete, update or insert still running keeps
         // its subscription, so its message or error is still emitted.
         loadDisposer?.let { disposables().remove(it) }
-        val disposer = repository.getPurchasesAndCounter(group?.id, type, priceEnable)
+        val disposer = repository.getPurchasesAndCounter(group?.id, sort, completed)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -54,10 +54,10 @@ class CompletedViewModel(
         loadDisposer = disposer
     }
 
-    fun consumePurchase(purchase: Purchase?) {
+    fun updatePurchase(purchase: Purchase?) {
         // A null purchase does nothing and emits no event.
-        val p = purchase ?: return
-        val disposer = repository.updatePurchase(p)
+        val item = purchase ?: return
+        val disposer = repository.updatePurchase(item)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -66,7 +66,7 @@ class CompletedViewModel(
         addDisposable(disposer)
     }
 
-    fun verifyPurchase(favoritePurchase: FavoritePurchase, resultMessage: String) {
+    fun addFavorite(favoritePurchase: FavoritePurchase, resultMessage: String) {
         val disposer = repository.insertFavorite(favoritePurchase)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -22,7 +22,7 @@ class CompletedViewModelTest {
         val id = app.purchaseRepository.insertPurchase(milk).io()
         val vm = viewModel<CompletedViewModel>(bundleOf("CompletedFragment.Group" to Group("Market", groupId)))
 
-        vm.submitPurchase(milk.copy(id = id), "Deleted")
+        vm.removePurchase(milk.copy(id = id), "Deleted")
         vm.loadPurchases(0, true)
         assertEquals("Deleted", vm.await { vm.messageEvent().value })
         vm.await { vm.result.value?.takeIf { it.purchases.isEmpty() } }
