@@ -45,7 +45,7 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
     private var bottomView: BottomView? = null
     private var adapter: ItemAdapter? = null
 
-    private var purchaseMade: Boolean = false
+    private var isEditing: Boolean = false
     private var selectedPurchase: Purchase? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
         setupRecyclerView()
         attachSwipeHandler(binding.recyclerView)
         observeItems()
-        observeSelection()
+        observeInsertResult()
         observeToasts()
         observeErrors()
 
@@ -86,12 +86,12 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
         inputMethodManager?.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
-    fun selectColor(itemType: Int, colorType: String, sort: Int, isPriceEnable: Boolean) {
+    fun selectItemType(itemType: Int, colorType: String, sort: Int, isPriceEnable: Boolean) {
         viewModel.getListParams()?.itemType = itemType
         bindAdapter(itemType, colorType, sort, isPriceEnable)
     }
 
-    fun selectListPosition(sort: Int) {
+    fun selectSort(sort: Int) {
         viewModel.getListParams()?.sort = sort
         viewModel.loadPurchases(sort, false)
     }
@@ -100,15 +100,15 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
      * This returns to insert mode so the next save creates a new purchase.
      */
     fun resetPurchase() {
-        purchaseMade = false
-        hideBottomView()
+        isEditing = false
+        showKeyboard()
     }
 
     private fun setupBottomView(colorType: String, isPriceEnable: Boolean) {
         bottomView = binding.bottomView
 
         bottomView?.init(
-            isEditMode = isPriceEnable,
+            showPrice = isPriceEnable,
             colorType = colorType,
             clickOkButton = ::clickOkButton
         )
@@ -120,7 +120,7 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
         // In edit mode the selected purchase is overwritten in place and set back to not
         // completed. Hiding the input afterwards lets the layout listener collapse the bottom
         // view.
-        if (purchaseMade) {
+        if (isEditing) {
             selectedPurchase?.groupId = groupId
             selectedPurchase?.name = name
             selectedPurchase?.color = color
@@ -183,7 +183,7 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
         }
     }
 
-    private fun observeSelection() {
+    private fun observeInsertResult() {
         viewModel.getInsertResult().observe(viewLifecycleOwner) {
             scrollToPurchase(binding, it)
         }
@@ -257,9 +257,9 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
 
             // Tapping a row switches to edit mode for that purchase until resetPurchase is called.
             override fun onItemClick(purchase: Purchase) {
-                purchaseMade = true
+                isEditing = true
                 selectedPurchase = purchase
-                hideBottomView()
+                showKeyboard()
             }
 
             override fun onButtonClick(purchase: Purchase) {
@@ -316,7 +316,7 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
         rootView = activity?.window?.decorView
         // Detects the soft keyboard opening and closing by the change of the visible frame height
         layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
-            private val SOFT_KEYBOARD_HEIGHT_DP_THRESHOLD = 150
+            private val SOFT_KEYBOARD_HEIGHT_THRESHOLD_PX = 150
             private val rect = Rect()
             private var previousHeight = 0
 
@@ -331,9 +331,9 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
                 val currentHeight = rect.height()
 
                 if (previousHeight != 0) {
-                    if (previousHeight > currentHeight + SOFT_KEYBOARD_HEIGHT_DP_THRESHOLD) {
+                    if (previousHeight > currentHeight + SOFT_KEYBOARD_HEIGHT_THRESHOLD_PX) {
                         showBottomView()
-                    } else if (previousHeight + SOFT_KEYBOARD_HEIGHT_DP_THRESHOLD < currentHeight) {
+                    } else if (previousHeight + SOFT_KEYBOARD_HEIGHT_THRESHOLD_PX < currentHeight) {
                         collapseBottomView()
                     }
                 }
@@ -352,7 +352,7 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
         presenter?.hideContent()
         bottomView?.visibility = View.VISIBLE
 
-        if (purchaseMade)
+        if (isEditing)
             selectedPurchase?.run { bottomView?.fillValues(name, color, price, amount) }
         else
             bottomView?.resetFields()
@@ -363,7 +363,7 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
         bottomView?.visibility = View.GONE
     }
 
-    private fun hideBottomView() {
+    private fun showKeyboard() {
         bottomView?.showKeyboard()
     }
 

@@ -182,7 +182,7 @@ class CompletedFragment : BaseFragment(LayoutRes.fragment_comleted) {
         itemTouchHelper.attachToRecyclerView(view)
     }
 
-    private fun showPurchaseList(itemType: Int?, colorType: String, sort: Int, pEnable: Boolean) {
+    private fun showPurchaseList(itemType: Int?, colorType: String, sort: Int, isPriceEnable: Boolean) {
 
         binding.apply {
             // Any other itemType, or a null activity, keeps the previous adapter, which is still
@@ -192,7 +192,7 @@ class CompletedFragment : BaseFragment(LayoutRes.fragment_comleted) {
                 1 -> {
                     activity?.let {
                         val colors = getColorDrawables(it, colorType)
-                        setAdapter(ColorChipAdapter(LayoutRes.item_purchase_chip, colors, pEnable))
+                        setAdapter(ColorChipAdapter(LayoutRes.item_purchase_chip, colors, isPriceEnable))
                         setListPadding(0)
                     }
                 }
@@ -200,7 +200,7 @@ class CompletedFragment : BaseFragment(LayoutRes.fragment_comleted) {
                     activity?.let {
                         val colorIds = getColorIds(it, colorType)
                         val textColorIds = getTextColorIds(it, colorType)
-                        setAdapter(TextColorAdapter(LayoutRes.item_purchase_ava, colorIds, textColorIds, pEnable))
+                        setAdapter(TextColorAdapter(LayoutRes.item_purchase_ava, colorIds, textColorIds, isPriceEnable))
                         setListPadding(0)
                     }
                 }
@@ -208,14 +208,14 @@ class CompletedFragment : BaseFragment(LayoutRes.fragment_comleted) {
                     activity?.let {
                         val colorIds = getColorIds(it, colorType)
                         val textColorIds = getTextColorIds(it, colorType)
-                        setAdapter(TextColorAdapter(LayoutRes.item_purchase_grid, colorIds, textColorIds, pEnable))
+                        setAdapter(TextColorAdapter(LayoutRes.item_purchase_grid, colorIds, textColorIds, isPriceEnable))
                         setListPadding(4)
                     }
                 }
                 0 -> {
                     activity?.let {
                         val drawables = getColorDrawables(it, colorType)
-                        setAdapter(ColorChipAdapter(LayoutRes.item_purchase_color, drawables, pEnable))
+                        setAdapter(ColorChipAdapter(LayoutRes.item_purchase_color, drawables, isPriceEnable))
                         setListPadding(4)
                     }
                 }
@@ -226,16 +226,16 @@ class CompletedFragment : BaseFragment(LayoutRes.fragment_comleted) {
         viewModel.loadPurchases(sort, true)
     }
 
-    fun setColorType(itemType: Int, colorType: String, sort: Int, pEnable: Boolean) {
+    fun selectItemType(itemType: Int, colorType: String, sort: Int, isPriceEnable: Boolean) {
         viewModel.listParams?.apply {
-            // Only itemType is stored in listParams; colorType, sort and pEnable apply to this
-            // rebuild only.
+            // Only itemType is stored in listParams; colorType, sort and isPriceEnable apply to
+            // this rebuild only.
             this.itemType = itemType
         }
-        showPurchaseList(itemType, colorType, sort, pEnable)
+        showPurchaseList(itemType, colorType, sort, isPriceEnable)
     }
 
-    fun setSpanCount(sort: Int) {
+    fun selectSort(sort: Int) {
         // Stores sort and reloads with the current adapter, which is not rebuilt.
         viewModel.listParams?.apply {
             this.sort = sort

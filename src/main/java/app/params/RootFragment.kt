@@ -44,9 +44,9 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
 
     private var settingsHelper: PreferencesStore? = null
 
-    private var colorIndex: Int = 0
+    private var itemType: Int = 0
     private var sortIndex: Int = 0
-    private var showPrefix = true
+    private var showPrice = true
     private var colorSettings: String = "0"
 
     private val binding by viewBinding(FragmentRootBinding::bind)
@@ -59,7 +59,7 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
     }
 
     override fun showDetails() {
-        startShoppingRoot()
+        openFavorites()
     }
 
     override fun updateCartTab(
@@ -67,10 +67,10 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
         price: String
     ) {
         binding.apply {
-            // For example, showPrefix true, count "3" and price "12.50" give "Cart - 12.50 (3)",
+            // For example, showPrice true, count "3" and price "12.50" give "Cart - 12.50 (3)",
             // with a no-break space before the bracket. Without the price it is "Cart (3)".
-            val adapter = buildTabSuffix(showPrefix, count, price)
-            tabLayout.getTabAt(TAB_CART)?.text = "${getString(R.string.cart)} $adapter"
+            val suffix = buildTabSuffix(showPrice, count, price)
+            tabLayout.getTabAt(TAB_CART)?.text = "${getString(R.string.cart)} $suffix"
         }
     }
 
@@ -79,8 +79,8 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
         price: String
     ) {
         binding.apply {
-            val adapter = buildTabSuffix(showPrefix, count, price)
-            tabLayout.getTabAt(TAB_LIST)?.text = "${getString(R.string.list)} $adapter"
+            val suffix = buildTabSuffix(showPrice, count, price)
+            tabLayout.getTabAt(TAB_LIST)?.text = "${getString(R.string.list)} $suffix"
         }
     }
 
@@ -101,9 +101,9 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
     private fun bindUi() {
         settingsHelper = PreferencesStore(requireActivity())
         settingsHelper?.getDetailsPreferences()?.let {
-            colorIndex = it.itemType
+            itemType = it.itemType
             sortIndex = it.sort
-            showPrefix = it.isPriceEnable
+            showPrice = it.isPriceEnable
         }
         // Falls back to "0" when the activity is gone or the key is unset.
         colorSettings = activity?.let { PreferenceManager.getDefaultSharedPreferences(it) }
@@ -134,10 +134,10 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
             fm = childFragmentManager,
             group = group,
             listParams = ListParams(
-                itemType = colorIndex,
+                itemType = itemType,
                 colorType = colorSettings,
                 sort = sortIndex,
-                isPriceEnable = showPrefix
+                isPriceEnable = showPrice
             )
         )
         pagerAdapter = adapter
@@ -202,10 +202,10 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
     }
 
     override fun onDestroyView() {
-        // Only colorIndex and sortIndex are persisted. showPrefix is read from preferences but
+        // Only itemType and sortIndex are persisted. showPrice is read from preferences but
         // never written back here.
         settingsHelper?.saveDetailsSort(
-            colorIndex, sortIndex
+            itemType, sortIndex
         )
         super.onDestroyView()
     }
@@ -236,8 +236,8 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
         )
         val dialog = AlertDialog.Builder(requireActivity())
             .setTitle(getString(R.string.theme))
-            .setSingleChoiceItems(options, colorIndex) { dialogInterface, type ->
-                selectColorOption(viewPager, dialogInterface, type)
+            .setSingleChoiceItems(options, itemType) { dialogInterface, type ->
+                selectItemTypeOption(viewPager, dialogInterface, type)
             }
             .create()
         dialog.show()
@@ -254,37 +254,37 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
         // Pass the new sort to both tabs after a short delay, then close the dialog
         Handler(Looper.getMainLooper()).postDelayed({
             (pagerAdapter?.instantiateItem(viewPager, TAB_LIST) as? BuyFragment)
-                ?.selectListPosition(sortIndex)
+                ?.selectSort(sortIndex)
             (pagerAdapter?.instantiateItem(viewPager, TAB_CART) as? CompletedFragment)
-                ?.setSpanCount(sortIndex)
+                ?.selectSort(sortIndex)
             dialog.dismiss()
         }, 300L)
     }
 
-    private fun selectColorOption(
+    private fun selectItemTypeOption(
         viewPager: NonSwipeableViewPager,
         dialog: DialogInterface,
         index: Int
     ) {
-        // Only colorIndex changes, but all four list parameters are resent so both tabs get a full
+        // Only itemType changes, but all four list parameters are resent so both tabs get a full
         // set.
-        colorIndex = index
+        itemType = index
         // Pass the new list settings to both tabs after a short delay, then close the dialog
         Handler(Looper.getMainLooper()).postDelayed({
             (pagerAdapter?.instantiateItem(viewPager, TAB_LIST) as? BuyFragment)
-                ?.selectColor(colorIndex, colorSettings, sortIndex, showPrefix)
+                ?.selectItemType(itemType, colorSettings, sortIndex, showPrice)
             (pagerAdapter?.instantiateItem(viewPager, TAB_CART) as? CompletedFragment)
-                ?.setColorType(colorIndex, colorSettings, sortIndex, showPrefix)
+                ?.selectItemType(itemType, colorSettings, sortIndex, showPrice)
             dialog.dismiss()
         }, 300L)
     }
 
     private fun buildTabSuffix(
-        showPrefix: Boolean,
+        showPrice: Boolean,
         count: String,
         price: String
     ): String {
-        return if (showPrefix) {
+        return if (showPrice) {
             "- $price\u00A0($count)"
         } else {
             "($count)"
@@ -294,7 +294,7 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
     private fun onMenuItemSelected(item: MenuItem) {
         when (item.itemId) {
             R.id.cart -> {
-                startShoppingRoot()
+                openFavorites()
             }
             R.id.sort -> {
                 activity?.let { a ->
@@ -326,9 +326,9 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
 
     /**
      * Replaces the whole container and adds to the back stack, so back returns to this screen.
-     * colorIndex is passed on as defPosition.
+     * itemType is passed on as theme.
      */
-    private fun startShoppingRoot() {
+    private fun openFavorites() {
         activity?.supportFragmentManager
             ?.beginTransaction()
             ?.setCustomAnimations(
@@ -340,7 +340,7 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
                 R.id.container,
                 FavoritesFragment.newInstance(
                     groupId = group?.id,
-                    theme = colorIndex,
+                    theme = itemType,
                     colorType = colorSettings
                 )
             )?.addToBackStack(null)

@@ -41,11 +41,11 @@ class RootViewModel(
         purchases: List<Purchase>
     ) {
         // Type 0 uses the first format. Every other value uses the alternative one.
-        val builder = when(type) {
+        val text = when(type) {
             0 -> ShareHelper.formatShareText(group.name, purchases)
             else -> ShareHelper.formatShareTextAlternative(group.name, purchases)
         }
-        shareContent.value = builder
+        shareContent.value = text
     }
 
 }

@@ -45,13 +45,13 @@ class BottomView(
   var onClickOkButton: ((String, String, Float, Int) -> Unit)? = null
 
   fun init(
-    isEditMode: Boolean,
+    showPrice: Boolean,
     colorType: String,
     clickOkButton: (name: String, color: String, amount: Float, quantity: Int) -> Unit,
   ) {
     // Inflation must come first, because bindViews and setupColors look up children that exist
     // only once the chosen layout is attached.
-    when (isEditMode) {
+    when (showPrice) {
       true -> LayoutInflater.from(context).inflate(R.layout.add_item_edit, this, true)
       false -> LayoutInflater.from(context).inflate(R.layout.add_item_add, this, true)
     }
