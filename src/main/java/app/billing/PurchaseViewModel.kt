@@ -9,7 +9,7 @@ import app.model.Group
 import app.model.Purchase
 import app.purchases.PurchaseRepository
 import app.purchases.PurchasesAndPairCounters
-import app.util.ShareHelper as TextJoiner
+import app.util.ShareHelper
 
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -77,8 +77,8 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
                     { purchases ->
                         val msg: String
                         when (action) {
-                            0 -> msg = TextJoiner.formatShareText(group.name, purchases)
-                            else -> msg = TextJoiner.formatShareTextAlternative(group.name, purchases)
+                            0 -> msg = ShareHelper.formatShareText(group.name, purchases)
+                            else -> msg = ShareHelper.formatShareTextAlternative(group.name, purchases)
                         }
                         messageLiveData.emit(msg)
                     },

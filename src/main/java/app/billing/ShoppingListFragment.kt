@@ -23,7 +23,7 @@ import com.fendarix.x.shoppinglist.ui.views.BottomView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.favorites.FavoritesFragment
 import app.util.EdgeToEdgeHelper
-import app.util.ShareHelper as TextJoiner
+import app.util.ShareHelper
 import app.model.FavoritePurchase
 import app.model.Group
 import app.model.Purchase
@@ -111,7 +111,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
     }
 
     private fun openLink(link: String) {
-        activity?.let { TextJoiner.share(it, link) }
+        activity?.let { ShareHelper.share(it, link) }
     }
 
     private fun observeMessages() {

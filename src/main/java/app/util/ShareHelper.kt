@@ -1,7 +1,5 @@
 package app.util
 
-// The one share helper; some callers import it as TextJoiner.
-
 import android.app.Activity
 import android.content.Intent
 import android.util.Base64

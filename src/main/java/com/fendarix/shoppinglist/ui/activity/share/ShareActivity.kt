@@ -18,7 +18,7 @@ import app.billing.ShoppingListFragment
 
 import app.util.EdgeToEdgeHelper
 
-import app.util.ShareHelper as TextJoiner
+import app.util.ShareHelper
 
 class ShareActivity : ShareActivityBase() {
 
@@ -69,8 +69,8 @@ class ShareActivity : ShareActivityBase() {
         if (!scheme.equals("https")) return
         val rawName: String? = shareUri.getQueryParameter("name")
         val rawData: String? = shareUri.getQueryParameter("data")
-        val name: String? = rawName?.let { TextJoiner.decodeName(it) }
-        val data: String? = rawData?.let { TextJoiner.decodeData(it) }
+        val name: String? = rawName?.let { ShareHelper.decodeName(it) }
+        val data: String? = rawData?.let { ShareHelper.decodeData(it) }
         // A missing parameter, or one that decodes to null, ends handling without any message.
         if (name == null || data == null) return
         try {
