@@ -25,17 +25,17 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.fendarix.x.shoppinglist.R
 import com.fendarix.x.shoppinglist.databinding.FragmentFavoritesBinding
 import com.fendarix.x.shoppinglist.ui.views.BottomView
-import app.util.EdgeToEdgeHelper as InsetsUtils
+import app.util.EdgeToEdgeHelper
 import app.model.FavoritePurchase
 import app.ui.color.getColorDrawables
-import app.core.PreferencesStore as SettingsHelper
-import app.core.createConfirmDialog as createDeleteDialog
+import app.core.PreferencesStore
+import app.core.createConfirmDialog
 import kotlin.math.roundToInt
-import app.base.BaseFragment as BaseFavoritesFragment
+import app.base.BaseFragment
 import app.ui.color.getColorIds
 import app.ui.color.getTextColorIds
 
-class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
+class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
     private val binding by viewBinding(FragmentFavoritesBinding::bind)
     private var adapter: BaseItemAdapter? = null
 
@@ -50,7 +50,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
     private var groupId: Long = -1
     private var rootView: View? = null
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
-    private var colorHelper: SettingsHelper? = null
+    private var colorHelper: PreferencesStore? = null
     private var selectedOption = 0
     private var hasColor = true
     private var inputMethodManager: InputMethodManager? = null
@@ -109,7 +109,7 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
         groupId = arguments?.getLong("groupId") ?: -1
         itemType = arguments?.getInt("itemType") ?: 0
         colorType = arguments?.getString("colorType") ?: "0"
-        val helper = SettingsHelper(requireActivity())
+        val helper = PreferencesStore(requireActivity())
         colorHelper = helper
         helper.getFavoritesPreferences()?.let {
             selectedOption = it.sort
@@ -191,17 +191,17 @@ class FavoritesFragment : BaseFavoritesFragment(R.layout.fragment_favorites) {
     }
 
     private fun applyWindowInsets(view: View) = with(binding) {
-        InsetsUtils.applyToolbarInsets(toolbar)
-        InsetsUtils.applyListInsets(bottomSection.rvShopping)
-        InsetsUtils.applyFabInsets(fab)
-        InsetsUtils.applyRootInsets(view)
+        EdgeToEdgeHelper.applyToolbarInsets(toolbar)
+        EdgeToEdgeHelper.applyListInsets(bottomSection.rvShopping)
+        EdgeToEdgeHelper.applyFabInsets(fab)
+        EdgeToEdgeHelper.applyRootInsets(view)
     }
 
     private val onAddClickListener = View.OnClickListener {
         viewModel.selectItem(groupId)
     }
     private val onToolbarMenuListener2 = Toolbar.OnMenuItemClickListener {
-        createDeleteDialog(requireActivity()) {
+        createConfirmDialog(requireActivity()) {
             viewModel.query(getString(R.string.items_deleted))
         }.show()
         false

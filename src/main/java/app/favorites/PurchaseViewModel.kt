@@ -1,7 +1,7 @@
 package app.favorites
 
 import android.util.Log
-import androidx.lifecycle.MutableLiveData as w_2
+import androidx.lifecycle.MutableLiveData
 import app.model.FavoritePurchase
 import app.purchases.PurchaseRepository
 import app.base.BaseViewModel
@@ -15,7 +15,7 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
 
     private val items = mutableListOf<FavoritePurchase>()
 
-    private val itemsLiveData = w_2<List<FavoritePurchase>>()
+    private val itemsLiveData = MutableLiveData<List<FavoritePurchase>>()
 
     private val insertedIdEvent = ObservableEvent<Long>()
 
@@ -29,7 +29,7 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
 
     fun getInsertedIdEvent() = insertedIdEvent
 
-    fun getItemsLiveData(): w_2<List<FavoritePurchase>> = itemsLiveData
+    fun getItemsLiveData(): MutableLiveData<List<FavoritePurchase>> = itemsLiveData
 
     fun insert(purchase: FavoritePurchase) {
 

@@ -1,7 +1,7 @@
 package com.fendarix.shoppinglist.ui.activity.share
 
-import io.reactivex.rxjava3.core.Single as m_2
-import io.reactivex.rxjava3.core.SingleSource as q_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 import app.model.Group
 import app.model.Purchase
@@ -33,7 +33,7 @@ class ShareViewModel(
     private fun saveGroupPurchases(
         shareData: List<SharePurchase?>,
         groupId: Long
-    ): q_2<Long> {
+    ): SingleSource<Long> {
         // Missing items or fields of the shared data fall back to defaults
         val purchases = shareData.map {
             Purchase(
@@ -46,7 +46,7 @@ class ShareViewModel(
             )
         }
         return repository.insertAllPurchases(purchases).flatMap {
-            m_2.fromCallable {
+            Single.fromCallable {
                 groupId
             }
         }
