@@ -78,7 +78,7 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
                         val msg: String
                         when (action) {
                             0 -> msg = ShareHelper.formatShareText(group.name, purchases)
-                            else -> msg = ShareHelper.formatShareTextAlternative(group.name, purchases)
+                            else -> msg = ShareHelper.formatShareLink(group.name, purchases)
                         }
                         messageLiveData.emit(msg)
                     },

@@ -43,7 +43,7 @@ class RootViewModel(
         // Type 0 uses the first format. Every other value uses the alternative one.
         val text = when(type) {
             0 -> ShareHelper.formatShareText(group.name, purchases)
-            else -> ShareHelper.formatShareTextAlternative(group.name, purchases)
+            else -> ShareHelper.formatShareLink(group.name, purchases)
         }
         shareContent.value = text
     }

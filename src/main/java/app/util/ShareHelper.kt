@@ -27,7 +27,7 @@ object ShareHelper {
     }
 
     /** The share link ShareActivity opens: name and the SharePurchase JSON list, each encoded. */
-    fun formatShareTextAlternative(name: String, purchases: List<Purchase>): String {
+    fun formatShareLink(name: String, purchases: List<Purchase>): String {
         val data = purchases.map {
             SharePurchase(
                 n = it.name,

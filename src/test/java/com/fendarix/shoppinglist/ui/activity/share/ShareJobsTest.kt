@@ -97,7 +97,7 @@ class ShareJobsTest {
 
     @Test
     fun sharedLinkOpensTheSameListTabbedOrSimple() {
-        val link = ShareHelper.formatShareTextAlternative("Market & co", items)
+        val link = ShareHelper.formatShareLink("Market & co", items)
 
         val tabbed = openLink(link)
         waitFor { shownList(tabbed)?.view != null }
@@ -115,7 +115,7 @@ class ShareJobsTest {
 
     @Test
     fun unreadableLinksSaveNothing() {
-        val name = Uri.parse(ShareHelper.formatShareTextAlternative("Market", items)).getQueryParameter("name")
+        val name = Uri.parse(ShareHelper.formatShareLink("Market", items)).getQueryParameter("name")
 
         // data that decodes but is no item list: the user is told.
         val broken = openLink("https://list.example.com/share?name=$name&data=$name")
