@@ -27,13 +27,13 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
     val insertLiveDataValue: ObservableEvent<Long>
         get() = insertLiveData
 
-    val messageLiveDataValue: ObservableEvent<String>
-        get() = messageLiveData
+    val shareTextLiveDataValue: ObservableEvent<String>
+        get() = shareTextLiveData
 
 
     private val showLiveData = ObservableEvent<PurchasesAndPairCounters>()
     private val insertLiveData = ObservableEvent<Long>()
-    private val messageLiveData = ObservableEvent<String>()
+    private val shareTextLiveData = ObservableEvent<String>()
 
 
     fun addPurchase(purchase: Purchase) {
@@ -52,23 +52,23 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
     }
 
     //加载详情
-    fun loadItem(id: Long?) {
+    fun loadPurchases(groupId: Long?) {
         // The id may be null. It is passed to the repository as is, without a check here.
         addDisposable(
-            repository.getPurchaseAndTotalPrices(id)
+            repository.getPurchaseAndTotalPrices(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ c ->
+                .subscribe({ counters ->
                     Log.d("s_tag", "show")
-                    showLiveData.emit(c)
+                    showLiveData.emit(counters)
                 }) { throwable -> errorEvent().emit(throwable) }
         )
 
     }
 
-    fun queryGroup(action: Int, group: Group) {
-        // Action 0 joins the purchases with joinTextOfName. Any other value uses
-        // joinTextOfSubtract.
+    fun shareGroup(format: Int, group: Group) {
+        // Format 0 shares the purchases as text made by formatShareText. Any other value shares
+        // the link made by formatShareLink.
         addDisposable(
             repository.getPurchasesByGroup(group.id, 0)
                 .subscribeOn(Schedulers.io())
@@ -76,11 +76,11 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
                 .subscribe(
                     { purchases ->
                         val msg: String
-                        when (action) {
+                        when (format) {
                             0 -> msg = ShareHelper.formatShareText(group.name, purchases)
                             else -> msg = ShareHelper.formatShareLink(group.name, purchases)
                         }
-                        messageLiveData.emit(msg)
+                        shareTextLiveData.emit(msg)
                     },
                     { throwable -> errorEvent().emit(throwable) })
         )
@@ -88,27 +88,27 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
     }
 
     /**
-     * On success, posts the caller's s to the message event. Nothing from the insert result is posted.
+     * On success, posts the caller's message to the message event. Nothing from the insert result is posted.
      */
-    fun purchaseItem(purchase: FavoritePurchase, s: String) {
+    fun addFavorite(purchase: FavoritePurchase, message: String) {
         addDisposable(
             repository.insertFavorite(purchase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ messageEvent().emit(s) }) { throwable -> errorEvent().emit(throwable) }
+                .subscribe({ messageEvent().emit(message) }) { throwable -> errorEvent().emit(throwable) }
         )
 
     }
 
     /**
-     * On success, posts the caller's s, as purchaseItem does.
+     * On success, posts the caller's message, as addFavorite does.
      */
-    fun consumeItem(purchase: Purchase, s: String) {
+    fun deletePurchase(purchase: Purchase, message: String) {
         addDisposable(
             repository.deletePurchase(purchase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ messageEvent().emit(s) }) { throwable -> errorEvent().emit(throwable) }
+                .subscribe({ messageEvent().emit(message) }) { throwable -> errorEvent().emit(throwable) }
 
         )
 
@@ -118,7 +118,7 @@ class PurchaseViewModel(private val repository: PurchaseRepository) : BaseViewMo
      * A null purchase returns without posting anything. On success nothing is posted either, so
      * only errors reach observers.
      */
-    fun refundPurchase(purchase: Purchase?) {
+    fun updatePurchase(purchase: Purchase?) {
         if (purchase == null) return
 
         addDisposable(

@@ -107,7 +107,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
     }
 
     private fun observeLinks() {
-        viewModel.messageLiveDataValue.observe(viewLifecycleOwner) { link: String -> openLink(link) }
+        viewModel.shareTextLiveDataValue.observe(viewLifecycleOwner) { link: String -> openLink(link) }
     }
 
     private fun openLink(link: String) {
@@ -205,7 +205,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
 
     private fun onColorSelected(which: Int) {
         // Throws if the fragment has no "group" argument. newInstance always supplies one.
-        viewModel.queryGroup(which, group!!)
+        viewModel.shareGroup(which, group!!)
     }
 
     private fun applyWindowInsets(view: View) {
@@ -257,7 +257,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
                 this.price = price
                 this.amount = amount
             }
-            viewModel.refundPurchase(purchase)
+            viewModel.updatePurchase(purchase)
             inputMethod?.hideSoftInputFromWindow(view?.windowToken, 0)
         } else {
             viewModel.addPurchase(Purchase(groupId, name, color, false, price, amount))
@@ -282,7 +282,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
         adapter = CheckableAdapter(colorIds, textColorIds, showSubtitleDetails)
         (adapter as CheckableAdapter?)!!.listener = (object : ItemAdapter.Listener {
             override fun onToggle(purchase: Purchase) {
-                viewModel.refundPurchase(purchase)
+                viewModel.updatePurchase(purchase)
             }
 
             override fun onItemClick(purchase: Purchase) {
@@ -292,7 +292,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
             }
 
             override fun onButtonClick(purchase: Purchase) {
-                viewModel.consumeItem(purchase, getString(StringRes.consume))
+                viewModel.deletePurchase(purchase, getString(StringRes.consume))
             }
 
             override fun onItemLongClick(purchase: Purchase) {
@@ -302,7 +302,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
                     price = purchase.price,
                     amount = purchase.amount
                 )
-                viewModel.purchaseItem(favoritePurchase, getString(StringRes.purchase))
+                viewModel.addFavorite(favoritePurchase, getString(StringRes.purchase))
             }
         })
     }
@@ -348,7 +348,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         applyWindowInsets(view)
-        // Must run before setupToolbar, setupAdapter, setupBottomView and loadItem, which read
+        // Must run before setupToolbar, setupAdapter, setupBottomView and loadPurchases, which read
         // group, colorsSetting and showSubtitleDetails.
         loadPreferences()
         setupToolbar()
@@ -365,7 +365,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
         // as? yields null instead of throwing, and every use of inputMethod is null-safe.
         inputMethod = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         setupBottomView(colorsSetting, showSubtitleDetails)
-        viewModel.loadItem(group?.id)
+        viewModel.loadPurchases(group?.id)
     }
 
     private fun loadPreferences() {
