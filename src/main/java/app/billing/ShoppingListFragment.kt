@@ -106,12 +106,12 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
         )
     }
 
-    private fun observeLinks() {
-        viewModel.shareTextLiveDataValue.observe(viewLifecycleOwner) { link: String -> openLink(link) }
+    private fun observeShareText() {
+        viewModel.shareTextLiveDataValue.observe(viewLifecycleOwner) { text: String -> shareText(text) }
     }
 
-    private fun openLink(link: String) {
-        activity?.let { ShareHelper.share(it, link) }
+    private fun shareText(text: String) {
+        activity?.let { ShareHelper.share(it, text) }
     }
 
     private fun observeMessages() {
@@ -153,16 +153,16 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
 
     private fun setClickListeners() {
         contentBinding.subtitleView.setOnClickListener { onAddClick() }
-        binding.fab.setOnClickListener { onCancelClick() }
+        binding.fab.setOnClickListener { onFabClick() }
     }
 
     private fun onAddClick() {
-        showEditDialog()
+        openFavorites()
     }
 
-    private fun onCancelClick() {
+    private fun onFabClick() {
         editing = false
-        hideBottomSheet()
+        showKeyboard()
     }
 
     private fun updateSubtitle(
@@ -193,9 +193,9 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
 
     private fun onMenuItemClick(item: MenuItem): Boolean {
         val id = item.itemId
-        if (id == IdRes.action_add) showEditDialog() else if (id == IdRes.action_sort) activity?.let {
+        if (id == IdRes.action_add) openFavorites() else if (id == IdRes.action_sort) activity?.let {
             createSortDialog(it) { which ->
-                onColorSelected(
+                onShareOptionSelected(
                     which
                 )
             }.show()
@@ -203,7 +203,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
         return false
     }
 
-    private fun onColorSelected(which: Int) {
+    private fun onShareOptionSelected(which: Int) {
         // Throws if the fragment has no "group" argument. newInstance always supplies one.
         viewModel.shareGroup(which, group!!)
     }
@@ -226,11 +226,11 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
         }
     }
 
-    private fun hideBottomSheet() {
+    private fun showKeyboard() {
         bottomView?.showKeyboard()
     }
 
-    private fun showEditDialog() {
+    private fun openFavorites() {
         // add rather than replace keeps this fragment underneath, and the back stack entry lets
         // Back remove the overlay.
         activity?.supportFragmentManager?.beginTransaction()
@@ -278,9 +278,9 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
     private fun setupAdapter() {
         val colorIds = getColorIds(requireActivity(), colorsSetting)
         val textColorIds = getTextColorIds(requireActivity(), colorsSetting)
-        // The cast cannot be null here because the adapter was assigned on the line above.
+        // The !! cannot fail here because the adapter was assigned on the line above.
         adapter = CheckableAdapter(colorIds, textColorIds, showSubtitleDetails)
-        (adapter as CheckableAdapter?)!!.listener = (object : ItemAdapter.Listener {
+        adapter!!.listener = (object : ItemAdapter.Listener {
             override fun onToggle(purchase: Purchase) {
                 viewModel.updatePurchase(purchase)
             }
@@ -288,7 +288,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
             override fun onItemClick(purchase: Purchase) {
                 editing = true
                 this@ShoppingListFragment.purchase = purchase
-                hideBottomSheet()
+                showKeyboard()
             }
 
             override fun onButtonClick(purchase: Purchase) {
@@ -359,7 +359,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
         setupRecyclerView()
         observeItems()
         observeScrollToItem()
-        observeLinks()
+        observeShareText()
         observeMessages()
         observeErrors()
         // as? yields null instead of throwing, and every use of inputMethod is null-safe.
