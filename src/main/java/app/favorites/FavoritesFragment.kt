@@ -198,11 +198,11 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
     }
 
     private val onAddClickListener = View.OnClickListener {
-        viewModel.selectItem(groupId)
+        viewModel.addCheckedItemsToGroup(groupId)
     }
     private val onToolbarMenuListener2 = Toolbar.OnMenuItemClickListener {
         createConfirmDialog(requireActivity()) {
-            viewModel.query(getString(R.string.items_deleted))
+            viewModel.deleteCheckedItems(getString(R.string.items_deleted))
         }.show()
         false
     }
@@ -331,7 +331,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
 
     private fun observeBackEvents() {
         // Any emission of this event closes the screen through back navigation.
-        viewModel.getSelectAllEvent().observe(viewLifecycleOwner) {
+        viewModel.getAddedToGroupEvent().observe(viewLifecycleOwner) {
             activity?.onBackPressed()
         }
     }
@@ -388,7 +388,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
             editingPurchase?.flagged = false
             editingPurchase?.price = price
             editingPurchase?.amount = amount
-            viewModel.delete(editingPurchase)
+            viewModel.updateItem(editingPurchase)
             // Hiding the keyboard lets the layout listener hide the bottom bar.
             inputMethodManager?.hideSoftInputFromWindow(view?.windowToken, 0)
         } else {

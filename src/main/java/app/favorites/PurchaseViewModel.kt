@@ -19,11 +19,11 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
 
     private val insertedIdEvent = ObservableEvent<Long>()
 
-    private val selectAllEvent = ObservableEvent<Unit>()
+    private val addedToGroupEvent = ObservableEvent<Unit>()
 
     private var loadDisposable: Disposable? = null
 
-    fun getSelectAllEvent() = selectAllEvent
+    fun getAddedToGroupEvent() = addedToGroupEvent
 
     fun getItems() = items
 
@@ -52,9 +52,9 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
     }
 
     /**
-     * Deletes every entry in items and posts s as a message once that succeeds.
+     * Deletes the checked entries in items and posts message once that succeeds.
      */
-    fun query(s: String) {
+    fun deleteCheckedItems(message: String) {
         val deleteRequest = repository.deleteFlaggedFavorites(items)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +62,7 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
         addDisposable(
             deleteRequest.subscribe(
                 {
-                    messageEvent().emit(s)
+                    messageEvent().emit(message)
                 },
                 { error ->
                     errorEvent().emit(error)
@@ -100,13 +100,13 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
         )
     }
 
-    fun delete(itemEntity: FavoritePurchase?) {
+    fun updateItem(item: FavoritePurchase?) {
         // A null item is ignored and no request is made.
-        if (itemEntity == null) {
+        if (item == null) {
             return
         }
 
-        val updateRequest = repository.updateFavoritePurchase(itemEntity)
+        val updateRequest = repository.updateFavoritePurchase(item)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -119,16 +119,16 @@ class PurchaseViewModel constructor(private val repository: PurchaseRepository) 
     }
 
     /**
-     * Sends id together with the current items, and signals selectAllEvent on success.
+     * Sends groupId together with the current items, and signals addedToGroupEvent on success.
      */
-    fun selectItem(id: Long) {
-        val selectRequest = repository.insertAllFavoritesPurchases(id, items)
+    fun addCheckedItemsToGroup(groupId: Long) {
+        val addRequest = repository.insertAllFavoritesPurchases(groupId, items)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
         addDisposable(
-            selectRequest.subscribe(
-                { selectAllEvent.emit(Unit) },
+            addRequest.subscribe(
+                { addedToGroupEvent.emit(Unit) },
                 { errorEvent().emit(it) }
             )
         )

@@ -25,8 +25,8 @@ class PurchaseViewModelTest {
         vm.loadItems(0)
         vm.await { vm.getItemsLiveData().value?.takeIf { it.size == 3 } }
         vm.getItems().first { it.name == "milk" }.flagged = true
-        vm.selectItem(groupId)
-        vm.await { vm.getSelectAllEvent().value }
+        vm.addCheckedItemsToGroup(groupId)
+        vm.await { vm.getAddedToGroupEvent().value }
 
         val copied = repository.getPurchasesByGroup(groupId, 0).io()
         assertEquals(listOf("milk" to 2), copied.map { it.name to it.amount })
