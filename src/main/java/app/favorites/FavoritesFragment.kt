@@ -50,9 +50,9 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
     private var groupId: Long = -1
     private var rootView: View? = null
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
-    private var colorHelper: PreferencesStore? = null
+    private var preferencesStore: PreferencesStore? = null
     private var selectedOption = 0
-    private var hasColor = true
+    private var priceEnabled = true
     private var inputMethodManager: InputMethodManager? = null
     private var bottomView: BottomView? = null
 
@@ -69,12 +69,12 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         observeMessages()
         observeBackEvents()
         observeErrors()
-        setupBottomView(colorType, hasColor)
+        setupBottomView(colorType, priceEnabled)
         setupAdapterForType(
             itemType,
             colorType,
             selectedOption,
-            hasColor,
+            priceEnabled,
             savedInstanceState == null
         )
     }
@@ -88,7 +88,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         super.onStop()
         // selectedOption is the sort index from the options dialog. It goes back to the helper it
         // was read from in extractArguments.
-        colorHelper?.saveFavoritesSort(selectedOption)
+        preferencesStore?.saveFavoritesSort(selectedOption)
         // This undoes the registration made in onStart. Without it, each start would add one more
         // listener to the activity's decor view, and that view outlives this fragment.
         rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
@@ -110,17 +110,17 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         itemType = arguments?.getInt("itemType") ?: 0
         colorType = arguments?.getString("colorType") ?: "0"
         val helper = PreferencesStore(requireActivity())
-        colorHelper = helper
+        preferencesStore = helper
         helper.getFavoritesPreferences()?.let {
             selectedOption = it.sort
-            hasColor = it.isPriceEnable
+            priceEnabled = it.isPriceEnable
         }
     }
 
-    private fun setupBottomView(theme: String, hasColor: Boolean) {
+    private fun setupBottomView(colorType: String, priceEnabled: Boolean) {
         bottomView = binding.bottomSection.bottomView?.apply {
             init(
-                hasColor, theme, ::clickOkButton
+                priceEnabled, colorType, ::clickOkButton
             )
         }
     }
@@ -137,7 +137,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         // The FAB starts a new entry. isEditing is cleared so that the bottom view resets its
         // fields instead of showing the last edited item.
         isEditing = false
-        resetBottomView()
+        showKeyboard()
     }
 
     private fun setupLayoutListener() {
@@ -146,24 +146,24 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         // Detects the soft keyboard opening or closing from changes of the visible frame height.
         layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             private val rect = Rect()
-            private var previousHeightDiff = 0
+            private var previousHeight = 0
 
-            // The listener stores the last visible frame height in previousHeightDiff. The first
+            // The listener stores the last visible frame height in previousHeight. The first
             // layout after registering only records a baseline, because the field starts at 0.
             override fun onGlobalLayout() {
                 rootView?.getWindowVisibleDisplayFrame(rect)
                 val newHeight = rect.height()
-                if (previousHeightDiff != 0) {
+                if (previousHeight != 0) {
                     // The visible height dropped by more than 150 px, so the keyboard is taken as
                     // opened. For example, going from 1920 to 1100 is a drop of 820 px and shows
                     // the bottom view. The threshold is in raw pixels, not dp.
-                    if (previousHeightDiff > newHeight + layoutHeightThreshold) {
+                    if (previousHeight > newHeight + layoutHeightThreshold) {
                         updateBottomView()
-                    } else if (previousHeightDiff + layoutHeightThreshold < newHeight) {
+                    } else if (previousHeight + layoutHeightThreshold < newHeight) {
                         hideBottomBar()
                     }
                 }
-                previousHeightDiff = newHeight
+                previousHeight = newHeight
             }
         }
         rootView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
@@ -177,14 +177,14 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         } else bottomView?.resetFields()
     }
 
-    private fun resetBottomView() {
+    private fun showKeyboard() {
         // This only raises the keyboard. The fields are filled or cleared later, when the layout
         // listener calls updateBottomView. That is why isEditing and editingPurchase must be set
         // before this call.
         bottomView?.showKeyboard()
     }
 
-    private val onToolbarMenuListener = Toolbar.OnMenuItemClickListener {
+    private val onSortMenuListener = Toolbar.OnMenuItemClickListener {
         showOptionsDialog()
         // Returning false leaves the click unconsumed.
         false
@@ -200,7 +200,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
     private val onAddClickListener = View.OnClickListener {
         viewModel.addCheckedItemsToGroup(groupId)
     }
-    private val onToolbarMenuListener2 = Toolbar.OnMenuItemClickListener {
+    private val onDeleteMenuListener = Toolbar.OnMenuItemClickListener {
         createConfirmDialog(requireActivity()) {
             viewModel.deleteCheckedItems(getString(R.string.items_deleted))
         }.show()
@@ -214,7 +214,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
     private fun updateFabAndMenu() {
         val fab = binding.fab
         val toolbar = binding.toolbar
-        if (isAnyViewChecked()) {
+        if (isAnyItemChecked()) {
             fab.setImageDrawable(context?.getDrawable(R.drawable.baseline_check_24))
             fab.backgroundTintList =
                 ColorStateList.valueOf(
@@ -223,19 +223,19 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
                     )
                 )
             fab.setOnClickListener(onAddClickListener)
-            toolbar.setOnMenuItemClickListener(onToolbarMenuListener2)
+            toolbar.setOnMenuItemClickListener(onDeleteMenuListener)
             toolbar.menu?.findItem(R.id.action_delete)?.setIcon(R.drawable.baseline_delete_24)
         } else {
             fab.setImageDrawable(context?.getDrawable(R.drawable.baseline_add_24))
             fab.backgroundTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(requireContext(), R.color.primary))
             fab.setOnClickListener(onFabClickListener)
-            toolbar.setOnMenuItemClickListener(onToolbarMenuListener)
+            toolbar.setOnMenuItemClickListener(onSortMenuListener)
             toolbar.menu?.findItem(R.id.action_delete)?.setIcon(R.drawable.baseline_more_vert_24)
         }
     }
 
-    private fun isAnyViewChecked(): Boolean = viewModel.getItems().any { it.flagged }
+    private fun isAnyItemChecked(): Boolean = viewModel.getItems().any { it.flagged }
 
     private fun setupToolbar(): Toolbar {
         val toolbar = binding.toolbar
@@ -244,7 +244,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
             setNavigationIcon(R.drawable.baseline_arrow_back_24)
             setNavigationOnClickListener { activity?.onBackPressed() }
             inflateMenu(R.menu.favorites)
-            setOnMenuItemClickListener(onToolbarMenuListener)
+            setOnMenuItemClickListener(onSortMenuListener)
         }
         return toolbar
     }
@@ -254,7 +254,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         bottomView?.visibility = View.GONE
     }
 
-    private fun setupAdapterForType(viewType: Int?, colorType: String, sortType: Int, isEnable: Boolean, nonConfig: Boolean) {
+    private fun setupAdapterForType(viewType: Int?, colorType: String, sortType: Int, priceEnabled: Boolean, firstCreation: Boolean) {
         // The observers registered earlier get values only once the view lifecycle is STARTED,
         // which is after onViewCreated. By then this method has already set the adapter.
         val recyclerView = binding.bottomSection.rvShopping
@@ -263,7 +263,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
                 setPurchaseAdapter(
                     DrawableCardAdapter(
                         R.layout.drawable_card_light, getColorDrawables(
-                            it, colorType), isEnable
+                            it, colorType), priceEnabled
                     )
                 )
                 setListPadding(4)
@@ -272,7 +272,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
                 setPurchaseAdapter(
                     DrawableCardAdapter(
                         R.layout.drawable_card_dark, getColorDrawables(
-                            it, colorType), isEnable
+                            it, colorType), priceEnabled
                     )
                 )
                 setListPadding(0)
@@ -282,7 +282,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
                     ColorCardAdapter(
                         R.layout.color_card, getColorIds(
                             it, colorType
-                        ), getTextColorIds(it, colorType), isEnable
+                        ), getTextColorIds(it, colorType), priceEnabled
                     )
                 )
                 setListPadding(4)
@@ -292,7 +292,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
                     ColorCardAdapter(
                         R.layout.color_card_partial, getColorIds(
                             it, colorType
-                        ), getTextColorIds(it, colorType), isEnable
+                        ), getTextColorIds(it, colorType), priceEnabled
                     )
                 )
                 setListPadding(0)
@@ -302,27 +302,27 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         // Items are loaded only on first creation. After a configuration change, the ViewModel
         // still holds them and the LiveData delivers them again. An unknown viewType leaves the
         // adapter null, but items are still loaded.
-        if (nonConfig) viewModel.loadItems(sortType)
+        if (firstCreation) viewModel.loadItems(sortType)
     }
 
     private fun setPurchaseAdapter(adapter: BaseItemAdapter?) {
         this.adapter = adapter
         adapter?.setListener(
             object : BaseItemAdapter.Listener {
-                override fun onItemClick(o: FavoritePurchase) {
+                override fun onItemClick(item: FavoritePurchase) {
                     isEditing = true
-                    editingPurchase = o
-                    resetBottomView()
+                    editingPurchase = item
+                    showKeyboard()
                 }
 
-                override fun onItemLongClick(o: FavoritePurchase) {}
+                override fun onItemLongClick(item: FavoritePurchase) {}
 
-                override fun onItemChecked(o: FavoritePurchase, z: Boolean) {
+                override fun onItemChecked(item: FavoritePurchase, checked: Boolean) {
                     // The item is matched by equality in the ViewModel's list, and the FAB and
                     // menu are refreshed from those flags.
                     viewModel.getItems().find {
-                        i -> i == o
-                    }?.flagged = z
+                        listed -> listed == item
+                    }?.flagged = checked
                     updateFabAndMenu()
                 }
             }
@@ -362,11 +362,11 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
 
     private fun observeItems() = with(binding.bottomSection) {
         viewModel.getItemsLiveData()
-            .observe(viewLifecycleOwner) { iPurchaseModels: List<FavoritePurchase> ->
-                adapter?.setItems(iPurchaseModels)
+            .observe(viewLifecycleOwner) { purchases: List<FavoritePurchase> ->
+                adapter?.setItems(purchases)
                 adapter?.notifyDataSetChanged()
                 // The subtitle is shown while the list has zero or one item.
-                subtitleView.visibility = if (iPurchaseModels.size > 1) View.GONE else View.VISIBLE
+                subtitleView.visibility = if (purchases.size > 1) View.GONE else View.VISIBLE
                 updateFabAndMenu()
             }
     }
@@ -419,25 +419,25 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
             .show()
     }
 
-    private fun onOptionSelected(dialog: DialogInterface, w: Int) {
-        selectedOption = w
+    private fun onOptionSelected(dialog: DialogInterface, which: Int) {
+        selectedOption = which
         // The dialog stays open for 300 ms so the chosen radio button is visible before it closes
         // and the list reloads.
-        Handler(Looper.getMainLooper()).postDelayed({ dismissAndSelect(dialog) }, 300)
+        Handler(Looper.getMainLooper()).postDelayed({ dismissAndReload(dialog) }, 300)
     }
 
-    private fun dismissAndSelect(di: DialogInterface) {
-        di.dismiss()
+    private fun dismissAndReload(dialog: DialogInterface) {
+        dialog.dismiss()
         viewModel.loadItems(selectedOption)
     }
 
     companion object {
-        fun newInstance(groupId: Long?, theme: Int, colorType: String): Fragment {
+        fun newInstance(groupId: Long?, itemType: Int, colorType: String): Fragment {
             val fragment: Fragment = FavoritesFragment()
             val bundle = Bundle().apply {
                 // This throws if groupId is null.
                 putLong("groupId", groupId!!)
-                putInt("itemType", theme)
+                putInt("itemType", itemType)
                 putString("colorType", colorType)
             }
             fragment.arguments = bundle

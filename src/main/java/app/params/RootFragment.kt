@@ -340,7 +340,7 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
                 R.id.container,
                 FavoritesFragment.newInstance(
                     groupId = group?.id,
-                    theme = itemType,
+                    itemType = itemType,
                     colorType = colorSettings
                 )
             )?.addToBackStack(null)
