@@ -111,14 +111,14 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         colorType = arguments?.getString("colorType") ?: "0"
         val helper = PreferencesStore(requireActivity())
         preferencesStore = helper
-        helper.getFavoritesPreferences()?.let {
+        helper.getFavoritesPreferences().let {
             selectedOption = it.sort
             priceEnabled = it.isPriceEnable
         }
     }
 
     private fun setupBottomView(colorType: String, priceEnabled: Boolean) {
-        bottomView = binding.bottomSection.bottomView?.apply {
+        bottomView = binding.bottomSection.bottomView.apply {
             init(
                 priceEnabled, colorType, ::clickOkButton
             )
