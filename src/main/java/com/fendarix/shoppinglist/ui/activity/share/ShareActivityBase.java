@@ -15,9 +15,9 @@ import viewmodels.ViewModelFactories;
 
 public abstract class ShareActivityBase extends AppCompatActivity implements
         ComponentHolder {
-  private StateHandleHolder componentManager;
+  private StateHandleHolder stateHandleHolder;
   /**
-   * Passes F a listener whose onContextAvailable calls inject(). It is registered from the
+   * Adds a listener whose onContextAvailable calls inject(). It is registered from the
    * constructor, before any lifecycle callback.
    */
   private void registerInjectionListener() {
@@ -31,16 +31,16 @@ public abstract class ShareActivityBase extends AppCompatActivity implements
   }
 
   /**
-   * Skipped unless the application implements ComponentHolder. In that case componentManager
+   * Skipped unless the application implements ComponentHolder. In that case stateHandleHolder
    * remains null and onDestroy leaves it alone.
    */
   private void injectIfNeeded() {
     if (!(getApplication() instanceof ComponentHolder)) {
       return;
     }
-    componentManager = getComponentManager().getStateHandleHolder();
-    if (componentManager.isInvalid()) {
-      componentManager.setExtras(getDefaultViewModelCreationExtras());
+    stateHandleHolder = getComponentManager().getStateHandleHolder();
+    if (stateHandleHolder.isInvalid()) {
+      stateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -73,8 +73,8 @@ public abstract class ShareActivityBase extends AppCompatActivity implements
   protected void onDestroy() {
     super.onDestroy();
 
-    if (componentManager != null) {
-      componentManager.clear();
+    if (stateHandleHolder != null) {
+      stateHandleHolder.clear();
     }
   }
 
