@@ -1,5 +1,6 @@
 package com.fendarix.shoppinglist.ui.activity.share
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.Toast
@@ -25,8 +26,8 @@ class ShareActivity : ShareActivityBase() {
     private val viewModel: ShareViewModel by viewModels()
 
     private fun observeSelectedGroup() {
-        viewModel.groupResult.observe(this) { group ->
-            openShoppingFragment(Group(group.first, group.second))
+        viewModel.groupResult.observe(this) { nameAndId ->
+            openShoppingFragment(Group(nameAndId.first, nameAndId.second))
         }
     }
 
@@ -102,7 +103,7 @@ class ShareActivity : ShareActivityBase() {
         observeError()
         val action = intent?.action
         // Only VIEW intents carry a share link.
-        if (savedInstanceState == null && action == "android.intent.action.VIEW") {
+        if (savedInstanceState == null && action == Intent.ACTION_VIEW) {
             handleDeepLink()
         }
     }
