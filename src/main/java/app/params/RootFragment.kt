@@ -326,7 +326,6 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
 
     /**
      * Replaces the whole container and adds to the back stack, so back returns to this screen.
-     * itemType is passed on as theme.
      */
     private fun openFavorites() {
         activity?.supportFragmentManager
