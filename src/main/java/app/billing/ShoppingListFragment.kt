@@ -35,7 +35,7 @@ import com.fendarix.x.shoppinglist.R.menu as MenuRes
 import com.fendarix.x.shoppinglist.R.string as StringRes
 import app.purchases.PurchasesAndPairCounters
 import app.core.PreferencesStore
-import app.core.createSortDialog
+import app.core.createShareFormatDialog
 import app.base.BaseFragment
 
 class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
@@ -194,7 +194,7 @@ class ShoppingListFragment : BaseFragment(LayoutRes.fragment_simple) {
     private fun onMenuItemClick(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == IdRes.action_add) openFavorites() else if (id == IdRes.action_sort) activity?.let {
-            createSortDialog(it) { which ->
+            createShareFormatDialog(it) { which ->
                 onShareOptionSelected(
                     which
                 )

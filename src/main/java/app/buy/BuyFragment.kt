@@ -146,7 +146,7 @@ class BuyFragment : BaseFragment(R.layout.fragment_buy_new) {
 
     private fun setupListeners() {
         binding.titleView.setOnClickListener {
-            presenter?.showDetails()
+            presenter?.showFavorites()
         }
     }
 

@@ -3,7 +3,7 @@ package app.buy
 // What the list and cart tabs call on the screen that hosts them. RootFragment implements it.
 interface RootContract {
 
-    fun showDetails()
+    fun showFavorites()
 
     fun updateListTab(count: String, price: String)
 

@@ -104,7 +104,7 @@ fun createRenameDialog(activity: Activity, onConfirm: (String) -> Unit): AlertDi
     return dialog
 }
 
-fun createSortDialog(activity: Activity, onSelect: (Int) -> Unit): AlertDialog {
+fun createShareFormatDialog(activity: Activity, onSelect: (Int) -> Unit): AlertDialog {
     val items = arrayOf<CharSequence>(
         activity.getString(StringRes.sort_option_first),
         activity.getString(StringRes.sort_option_second)

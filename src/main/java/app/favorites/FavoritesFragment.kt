@@ -65,7 +65,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         inputMethodManager =
             context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         observeItems()
-        observeSelection()
+        observeInsertedId()
         observeMessages()
         observeBackEvents()
         observeErrors()
@@ -342,7 +342,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
         }
     }
 
-    private fun observeSelection() {
+    private fun observeInsertedId() {
         viewModel.getInsertedIdEvent().observe(viewLifecycleOwner) { id: Long  ->
             scrollToSelected(id)
         }

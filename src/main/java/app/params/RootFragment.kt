@@ -21,7 +21,7 @@ import app.favorites.FavoritesFragment
 import app.model.Group
 import app.core.PreferencesStore
 import app.core.createBottomSheet
-import app.core.createSortDialog
+import app.core.createShareFormatDialog
 import app.tabs.TabPagerAdapter
 import com.fendarix.x.shoppinglist.databinding.FragmentRootBinding
 import app.util.EdgeToEdgeHelper
@@ -58,7 +58,7 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
         bindViewModel()
     }
 
-    override fun showDetails() {
+    override fun showFavorites() {
         openFavorites()
     }
 
@@ -313,7 +313,7 @@ class RootFragment : BaseFragment(R.layout.fragment_root), RootContract {
                 // This item leads to sharing. The option picked in the dialog becomes the share
                 // type passed to the view model.
                 activity?.let { a ->
-                    val dialog = createSortDialog(a) {
+                    val dialog = createShareFormatDialog(a) {
                         // group must be non-null here. newInstance always puts one in the
                         // arguments.
                         viewModel.loadShareText(it, group!!, sortIndex)
